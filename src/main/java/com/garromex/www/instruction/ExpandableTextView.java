@@ -1,0 +1,3 @@
+package com.garromex.www.instruction;
+
+public class ExpandableTextView {}

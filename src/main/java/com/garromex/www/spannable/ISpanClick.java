@@ -1,0 +1,7 @@
+package com.garromex.www.spannable;
+
+public interface ISpanClick {
+
+    void onClick(int position);
+
+}
