@@ -230,6 +230,8 @@ public class TopicDetailActivity extends BaseActivity implements OnRefreshListen
             mBean.setImgPath4(mDeployBean.getImgPath4());
             mBean.setImgPath5(mDeployBean.getImgPath5());
             mBean.setImgPath6(mDeployBean.getImgPath6());
+            mBean.setImgPath7(mDeployBean.getImgPath7());
+            mBean.setImgPath8(mDeployBean.getImgPath8());
             mBean.setTime(mDeployBean.getTime());
         }
     }
@@ -291,7 +293,7 @@ public class TopicDetailActivity extends BaseActivity implements OnRefreshListen
             }
         });
         titleBar.setTitleSize(40);
-        titleBar.setTitleColor(R.color.kqkq_color_ff393939);
+        titleBar.setTitleColor(ContextCompat.getColor(this, R.color.kqkq_color_ff393939));
         titleBar.setActionTextColor(Color.WHITE);
     }
 

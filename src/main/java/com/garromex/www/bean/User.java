@@ -9,9 +9,9 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "tb_user")
 public class User {
     /**
-     * The id is assigned by the database on insert, so leave it unset before add.
+     * The server's user id; a given id is kept on insert, an unset one is assigned by the database.
      */
-    @DatabaseField(generatedId = true)
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
     public int id;
     //用户名
     @DatabaseField(columnName = "name")

@@ -83,10 +83,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
                 if (resultBeen.size() > 0) {
                     page++;
                     listBeenAll.addAll(resultBeen);
-                    // The second setDataList call replaces the first, so the adapter ends up
-                    // holding only this page, not listBeenAll.
                     adapter.setDataList(listBeenAll);
-                    adapter.setDataList(resultBeen);
                     adapter.notifyDataSetChanged();
                     // Stop the load-more indicator on every path, or the footer keeps spinning.
                     swipeToLoadLayout.setLoadingMore(false);

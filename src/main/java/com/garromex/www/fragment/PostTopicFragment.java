@@ -158,6 +158,12 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
         ivTakephoto.setOnClickListener(this);
         title_back.setOnClickListener(this);
         right_txt.setOnClickListener(this);
+        tvEmotion.setOnClickListener(this);
+        tvStar.setOnClickListener(this);
+        tvGame.setOnClickListener(this);
+        tvHobby.setOnClickListener(this);
+        tvChild.setOnClickListener(this);
+        tvNightly.setOnClickListener(this);
         edtContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -23,7 +23,7 @@ import java.util.List;
  * 功能：主题详情的adapter
  */
 
-public class ThemeDetailAdapter extends BaseRecyclerAdapter {
+public class ThemeDetailAdapter extends BaseRecyclerAdapter<TopicDetailItemBean.ResultBean, RecyclerView.ViewHolder> {
 
 
     public static final int TYPE_HEAD = 0;

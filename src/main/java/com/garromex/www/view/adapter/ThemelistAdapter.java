@@ -25,7 +25,7 @@ import java.util.List;
  * RecyclerView adapter for the theme list. Each row shows a theme's icon, its counts, a follow
  * toggle, and a tap target that opens the theme detail page.
  */
-public class ThemelistAdapter extends BaseRecyclerAdapter {
+public class ThemelistAdapter extends BaseRecyclerAdapter<ThemeListBean.ResultBean, RecyclerView.ViewHolder> {
 
     Uri imageUri;
     public ThemelistAdapter(List<ThemeListBean.ResultBean> dataList) {

@@ -1,0 +1,92 @@
+package com.garromex.www;
+
+import android.app.Application;
+import android.util.DisplayMetrics;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.garromex.www.constant.Constant;
+import com.garromex.www.util.LogUtil;
+import com.garromex.www.view.UIFactory.UIF;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The application: a static instance for code that needs a Context, plus the one-time set-up of
+ * Fresco, the UIF screen scaling and the preset avatars.
+ */
+public class RumiApplication extends Application {
+
+    /**
+     * The preset avatars PersonActivity offers (the file names of its iconArrays), shipped in the
+     * assets and copied into Constant.PATH_CACHE_PIC.
+     */
+    private static final String[] PRESET_AVATARS = new String[]{"rumihead01.jpg", "rumihead02.jpg",
+            "rumihead03.jpg", "rumihead04.jpg", "rumihead05.jpg", "rumihead06.jpeg", "rumihead07.jpeg",
+            "rumihead08.jpeg", "rumihead09.jpg", "rumihead10.jpg", "rumihead11.jpeg"};
+
+    private static RumiApplication mInstance;
+
+    public static RumiApplication getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        Fresco.initialize(this);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        UIF.init(metrics.widthPixels, metrics.heightPixels);
+        copyPresetAvatars();
+    }
+
+    /**
+     * Copies each preset avatar from the assets once; a file already there is kept.
+     */
+    private void copyPresetAvatars() {
+        File dir = new File(Constant.PATH_CACHE_PIC);
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            LogUtil.d("cannot create " + dir);
+            return;
+        }
+        byte[] buffer = new byte[8192];
+        for (String name : PRESET_AVATARS) {
+            File target = new File(dir, name);
+            if (target.exists()) {
+                continue;
+            }
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = getAssets().open(name);
+                out = new FileOutputStream(target);
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, count);
+                }
+            } catch (IOException e) {
+                LogUtil.d("copy preset avatar " + name + " failed: " + e);
+                close(out);
+                out = null;
+                target.delete();
+            } finally {
+                close(in);
+                close(out);
+            }
+        }
+    }
+
+    private static void close(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+                // nothing left to do
+            }
+        }
+    }
+}
