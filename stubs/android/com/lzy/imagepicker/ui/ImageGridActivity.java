@@ -104,7 +104,7 @@ public class ImageGridActivity extends Activity {
             return;
         }
         Intent data = new Intent();
-        data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(mSelected));
+        data.putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<ImageItem>(mSelected));
         setResult(ImagePicker.RESULT_CODE_ITEMS, data);
         finish();
     }

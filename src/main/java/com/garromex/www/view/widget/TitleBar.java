@@ -1,0 +1,100 @@
+package com.garromex.www.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garromex.www.view.UIFactory.UIF;
+
+/**
+ * A title bar built in code: a left view (picture and text, usually "back"), a centred title, an
+ * action text on the right and a one-pixel divider along the bottom.
+ */
+public class TitleBar extends RelativeLayout {
+    /** Default title size in design pixels (UIF scaling). */
+    private static final int DEFAULT_TITLE_SIZE = 36;
+
+    private final TextView mLeftText;
+    private final TextView mTitleText;
+    private final TextView mActionText;
+    private final View mDivider;
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int padding = dp(12);
+        setMinimumHeight(dp(48));
+
+        mLeftText = new TextView(context);
+        mLeftText.setGravity(Gravity.CENTER_VERTICAL);
+        mLeftText.setCompoundDrawablePadding(dp(4));
+        mLeftText.setPadding(padding, 0, padding, 0);
+        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        leftParams.addRule(ALIGN_PARENT_LEFT);
+        leftParams.addRule(CENTER_VERTICAL);
+        addView(mLeftText, leftParams);
+
+        mTitleText = new TextView(context);
+        mTitleText.setGravity(Gravity.CENTER);
+        mTitleText.setSingleLine(true);
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIF.scale(DEFAULT_TITLE_SIZE));
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(CENTER_IN_PARENT);
+        addView(mTitleText, titleParams);
+
+        mActionText = new TextView(context);
+        mActionText.setGravity(Gravity.CENTER_VERTICAL);
+        mActionText.setPadding(padding, 0, padding, 0);
+        LayoutParams actionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        actionParams.addRule(ALIGN_PARENT_RIGHT);
+        actionParams.addRule(CENTER_VERTICAL);
+        addView(mActionText, actionParams);
+
+        mDivider = new View(context);
+        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        dividerParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(mDivider, dividerParams);
+    }
+
+    private int dp(int value) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                getResources().getDisplayMetrics()));
+    }
+
+    public void setTitle(CharSequence title) {
+        mTitleText.setText(title);
+    }
+
+    /** An ARGB colour, not a resource id. */
+    public void setTitleColor(int color) {
+        mTitleText.setTextColor(color);
+    }
+
+    /** The size in design pixels, scaled like UIF.setTextSize. */
+    public void setTitleSize(float size) {
+        mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIF.scale(Math.round(size)));
+    }
+
+    public void setLeftImageResource(int resId) {
+        mLeftText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setLeftTextColor(int color) {
+        mLeftText.setTextColor(color);
+    }
+
+    public void setLeftClickListener(View.OnClickListener listener) {
+        mLeftText.setOnClickListener(listener);
+    }
+
+    public void setActionTextColor(int color) {
+        mActionText.setTextColor(color);
+    }
+
+    public void setDividerColor(int color) {
+        mDivider.setBackgroundColor(color);
+    }
+}
