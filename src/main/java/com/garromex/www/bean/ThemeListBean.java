@@ -111,8 +111,16 @@ public class ThemeListBean extends BaseBean {
             this.topicTitle = topicTitle;
         }
 
+        public String getTopicContent() {
+            return topicContent;
+        }
+
         public void setTopicContent(String topicContent) {
             this.topicContent = topicContent;
+        }
+
+        public String getTime() {
+            return time;
         }
 
         public void setTime(String time) {

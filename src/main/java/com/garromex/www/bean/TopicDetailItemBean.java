@@ -65,12 +65,24 @@ public class TopicDetailItemBean extends BaseBean {
             this.topicId = topicId;
         }
 
+        public String getUserId() {
+            return userId;
+        }
+
         public void setUserId(String userId) {
             this.userId = userId;
         }
 
+        public String getCircleId() {
+            return circleId;
+        }
+
         public void setCircleId(String circleId) {
             this.circleId = circleId;
+        }
+
+        public String getAllTitleId() {
+            return allTitleId;
         }
 
         public void setAllTitleId(String allTitleId) {
@@ -199,6 +211,10 @@ public class TopicDetailItemBean extends BaseBean {
 
         public void setLocation(String location) {
             this.location = location;
+        }
+
+        public String getFollowNum() {
+            return followNum;
         }
 
         public void setFollowNum(String followNum) {
