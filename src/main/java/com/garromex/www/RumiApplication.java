@@ -20,14 +20,6 @@ import java.io.OutputStream;
  */
 public class RumiApplication extends Application {
 
-    /**
-     * The preset avatars PersonActivity offers (the file names of its iconArrays), shipped in the
-     * assets and copied into Constant.PATH_CACHE_PIC.
-     */
-    private static final String[] PRESET_AVATARS = new String[]{"rumihead01.jpg", "rumihead02.jpg",
-            "rumihead03.jpg", "rumihead04.jpg", "rumihead05.jpg", "rumihead06.jpeg", "rumihead07.jpeg",
-            "rumihead08.jpeg", "rumihead09.jpg", "rumihead10.jpg", "rumihead11.jpeg"};
-
     private static RumiApplication mInstance;
 
     public static RumiApplication getInstance() {
@@ -53,10 +45,18 @@ public class RumiApplication extends Application {
             LogUtil.d("cannot create " + dir);
             return;
         }
+        String[] names;
+        try {
+            names = getAssets().list("");
+        } catch (IOException e) {
+            LogUtil.d("list assets failed: " + e);
+            return;
+        }
         byte[] buffer = new byte[8192];
-        for (String name : PRESET_AVATARS) {
+        for (String name : names) {
             File target = new File(dir, name);
-            if (target.exists()) {
+            // The preset avatars PersonActivity offers are the assets named rumihead*.
+            if (!name.startsWith("rumihead") || target.exists()) {
                 continue;
             }
             InputStream in = null;
