@@ -1,0 +1,129 @@
+package com.garromex.www.http;
+
+import com.garromex.www.Backend;
+import com.garromex.www.bean.CommentBean;
+import com.garromex.www.bean.DeployBean;
+import com.garromex.www.bean.FollowListBean;
+import com.garromex.www.bean.PraiseBean;
+import com.garromex.www.bean.UpdateBean;
+import com.garromex.www.bean.UserBean;
+import com.garromex.www.http.exception.NetworkException;
+import com.garromex.www.http.resultlistener.HttpResultListener;
+import com.garromex.www.http.service.ApiService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The ApiService calls no screen makes yet, answered by the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiServiceTest {
+
+    private ApiService mApi;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        mApi = ApiService.getInstance();
+    }
+
+    @Test
+    public void updateCommentsPraisesAndFollowsAnswerFromTheBackend() {
+        String author = "api_a" + System.nanoTime();
+        String fan = "api_f" + System.nanoTime();
+        String authorId = login(author);
+        String fanId = login(fan);
+        call(l -> mApi.submitFollow(authorId, "9", "1", l));   // 摄影爱好者, title 4
+        call(l -> mApi.submitFollow(authorId, "4", "1", l));   // 追星日常, title 2
+        call(l -> mApi.postTopic(new ArrayList<>(), authorId, "1", "1", "我的话题", "正文", "", l));
+        List<DeployBean.ResultBean> mine = call(l -> mApi.getDeployList(authorId, l));
+        String topicId = mine.get(0).getTopicId();
+        call(l -> mApi.postSubmitComment(fanId, "写得好", topicId, "1", l));
+        call(l -> mApi.submitZan(fanId, topicId, "0", l));
+
+        UpdateBean.ResultBean update = call(l -> mApi.submitUpdate("official", "1", l));
+        assertEquals("1.1", update.getVersion());
+        assertTrue(update.getUrl().endsWith("/rumi.apk"));
+
+        List<CommentBean.ResultBean> comments = call(l -> mApi.getCommentList(fanId, l));
+        assertEquals(1, comments.size());
+        assertEquals(topicId, comments.get(0).getTopicId());
+        assertEquals("写得好", comments.get(0).getContent());
+
+        List<PraiseBean.ResultBean> praises = call(l -> mApi.getPraiseList(authorId, l));
+        assertEquals(1, praises.size());
+        assertEquals(topicId, praises.get(0).getTopicId());
+        assertEquals(fan, praises.get(0).getNickName());
+
+        List<FollowListBean.ResultBean.ListBean> follows = call(l -> mApi.getFollows(authorId, l));
+        assertEquals(2, follows.size());
+        assertEquals(2, follows.get(0).getTitleId());
+        assertEquals("追星日常", follows.get(0).getCircleTitle());
+        assertEquals(4, follows.get(1).getTitleId());
+        assertEquals("摄影爱好者", follows.get(1).getCircleTitle());
+
+        // Nothing found: each answer's own status field ("code" for circle/collection) gives the failure.
+        assertEquals("请求失败", error(l -> mApi.getFollows(fanId, l)).getMessage());
+        assertEquals("请求失败", error(l -> mApi.getCommentList(authorId, l)).getMessage());
+        assertEquals("请求失败", error(l -> mApi.getPraiseList(fanId, l)).getMessage());
+    }
+
+    private String login(String name) {
+        call(l -> mApi.Register(name, "secret6", l));
+        UserBean.ResultBean user = call(l -> mApi.getUserBean(name, "secret6", l));
+        return user.getUserId();
+    }
+
+    /** Raw listeners: each lambda hands one to an ApiService call of its own result type. */
+    @SuppressWarnings("unchecked")
+    private static <T> T call(Consumer<HttpResultListener> request) {
+        Answer answer = run(request);
+        if (answer.mError != null) {
+            throw new AssertionError(answer.mError);
+        }
+        return (T) answer.mValue;
+    }
+
+    private static Throwable error(Consumer<HttpResultListener> request) {
+        Throwable e = run(request).mError;
+        assertTrue(String.valueOf(e), e instanceof NetworkException);
+        return e;
+    }
+
+    private static Answer run(Consumer<HttpResultListener> request) {
+        Answer answer = new Answer();
+        request.accept(answer);
+        Backend.await(() -> answer.mDone);
+        return answer;
+    }
+
+    private static final class Answer implements HttpResultListener<Object> {
+        volatile boolean mDone;
+        Object mValue;
+        Throwable mError;
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            mError = e;
+            mDone = true;
+        }
+
+        @Override
+        public void onSuccess(Object responseData) {
+            mValue = responseData;
+            mDone = true;
+        }
+    }
+}
