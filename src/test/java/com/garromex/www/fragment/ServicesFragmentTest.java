@@ -1,0 +1,93 @@
+package com.garromex.www.fragment;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.garromex.www.Backend;
+import com.garromex.www.R;
+import com.garromex.www.Steps;
+import com.garromex.www.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicesFragmentTest {
+    private MainActivity mActivity;
+    private ViewPager mPager;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    private void openCircles() {
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View services = mActivity.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView();
+        mPager = (ViewPager) services.findViewById(R.id.vp_FindFragment_pager);
+        Backend.await(() -> mPager.getAdapter().getCount() == 6);
+    }
+
+    private RecyclerView circles(int tab) {
+        mPager.setCurrentItem(tab);
+        mActivity.getSupportFragmentManager().executePendingTransactions();
+        View page = ((FragmentPagerAdapter) mPager.getAdapter()).getItem(tab).getView();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void oneTabPerTitleEachListingItsCirclesAndLoadMoreEndsWithAToast() {
+        openCircles();
+        TabLayout tabs = (TabLayout) mActivity.findViewById(R.id.tab_FindFragment_title);
+        String[] titles = {"情感", "明星", "游戏", "爱好", "亲子", "夜间故事"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        RecyclerView games = circles(2);
+        assertEquals(3, games.getAdapter().getItemCount());
+        View row = Steps.row(games, 1);
+        assertEquals("主机玩家", ((TextView) row.findViewById(R.id.theme_item_title)).getText().toString());
+        assertEquals("关注", ((Button) row.findViewById(R.id.theme_item_guanzhu)).getText().toString());
+
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) ((View) games.getParent());
+        swipe.setLoadingMore(true);
+        Backend.await(() -> !swipe.isLoadingMore());
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, games.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followButtonAsksToLogInThenFollowsAndUnfollows() {
+        openCircles();
+        Button follow = (Button) Steps.row(circles(3), 0).findViewById(R.id.theme_item_guanzhu);
+        follow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请用户登录后在关注！", ShadowToast.getTextOfLatestToast());
+        assertEquals("关注", follow.getText().toString());
+
+        Steps.logIn("circles_follower");
+        follow.performClick();
+        Backend.await(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals("1", Steps.isfollow("4", "9"));
+
+        follow.performClick();
+        Backend.await(() -> "关注".equals(follow.getText().toString()));
+        assertEquals("0", Steps.isfollow("4", "9"));
+    }
+}
