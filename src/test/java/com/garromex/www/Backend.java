@@ -13,7 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in once per test run and points the app at it through the kqkq.baseUrl setting,
- * before anything builds the Retrofit client.
+ * before anything builds the Retrofit client. The picture addresses the code names (Fresco's downloads) go to
+ * it too, as an HTTP proxy on this machine, which serves any path ending in /images/<name>.
  */
 public final class Backend {
     private static BackendStandIn server;
@@ -27,6 +28,9 @@ public final class Backend {
             server = BackendStandIn.start(0);
             url = server.getBaseUrl();
             System.setProperty("kqkq.baseUrl", url);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         }
         return url;
     }
