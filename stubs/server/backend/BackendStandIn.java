@@ -780,7 +780,9 @@ public class BackendStandIn {
                 list.add(obj("commentId", c.id, "content", c.content, "nickName", u == null ? "" : u.nickName,
                         "time", String.valueOf(c.time), "imgPath", u == null ? "" : u.imgPath, "sex", u == null ? "" : u.sex));
             }
-            return list.isEmpty() ? fail("没有更多评论")
+            // A topic with no comments is "nothing found"; past the last page of a topic that has some, the page is
+            // empty but answered, which TopicDetailActivity reads as the end of the list (没有更多评论数据).
+            return all.isEmpty() ? fail("暂无评论")
                     : ok(obj("count", String.valueOf(all.size()), "pagesize", PAGE_SIZE, "list", list));
         } else if ("topic_comment.php".equals(r)) {
             User u = requireUser(str(p, "userId"));
