@@ -1,0 +1,243 @@
+package com.garromex.www.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.garromex.www.Backend;
+import com.garromex.www.R;
+import com.garromex.www.bean.PostTopicBean;
+import com.garromex.www.bean.ThemeListBean;
+import com.garromex.www.bean.TopicDetailItemBean;
+import com.garromex.www.bean.TopicDetailRemarkBean;
+import com.garromex.www.database.UserDao;
+import com.garromex.www.http.resultlistener.HttpResultListener;
+import com.garromex.www.http.service.ApiService;
+import com.garromex.www.util.SPUtils;
+import com.garromex.www.view.adapter.holder.TopicDetailBaseItemViewHolder;
+import com.garromex.www.view.adapter.holder.TopicDetailHeaderViewHolder;
+import com.garromex.www.view.adapter.holder.TopicDetailItemFootViewHolder;
+import com.garromex.www.view.adapter.holder.TopicDetailItemImgViewHolder;
+import com.garromex.www.view.adapter.holder.TopicDetailItemRemarkViewHolder;
+import com.garromex.www.view.adapter.holder.TopicDetailItemTxtViewHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.garromex.www.fragment.PostTopicFragmentTest.answer;
+import static com.garromex.www.fragment.PostTopicFragmentTest.app;
+import static com.garromex.www.fragment.PostTopicFragmentTest.circle;
+import static com.garromex.www.fragment.PostTopicFragmentTest.logIn;
+import static com.garromex.www.fragment.PostTopicFragmentTest.picture;
+import static com.garromex.www.fragment.PostTopicFragmentTest.row;
+import static com.garromex.www.fragment.PostTopicFragmentTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @Test
+    public void showsTheTopicFromThemeDetailAndFromMyPostsAndCountsEachView() throws Exception {
+        String liker = logIn();
+        String author = logIn();
+        // nine pictures, each after its own text, so the rows alternate and the last two paths are read too
+        List<String> files = new ArrayList<>();
+        StringBuilder content = new StringBuilder();
+        for (int i = 1; i <= 9; i++) {
+            files.add(picture(new File(app().getCacheDir(), "p" + i + ".png"), 10 + i, 10).getPath());
+            content.append("段").append(i).append("(img").append(i).append(")");
+        }
+        ThemeListBean.ResultBean circle = circle("5");
+        TopicDetailItemBean.ResultBean topic = post(author, circle, files, "读话题", content + "结尾");
+        answer((HttpResultListener<String> l) -> ApiService.getInstance().submitZan(liker, topic.getTopicId(), "0", l));
+        answer((HttpResultListener<String> l) -> ApiService.getInstance().postSubmitComment(liker, "第一条", topic.getTopicId(), "1", l));
+        answer((HttpResultListener<String> l) -> ApiService.getInstance().postSubmitComment(liker, "第二条", topic.getTopicId(), "1", l));
+
+        ThemeDetailActivity themeDetail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                new Intent(app(), ThemeDetailActivity.class).putExtra("themeBean", circle)).setup().get();
+        RecyclerView topics = themeDetail.findViewById(R.id.swipe_target);
+        Backend.await(() -> topics.getAdapter() != null);
+        row(topics, 1).itemView.performClick();
+        List<String> shown = rows(shadowOf(themeDetail).getNextStartedActivity(), 24);
+        String name = nickName(liker);
+        List<String> expected = new ArrayList<>(Arrays.asList("title bar 读话题 #ff393939"));
+        List<String> paths = Arrays.asList(topic.getImgPath0(), topic.getImgPath1(), topic.getImgPath2(), topic.getImgPath3(),
+                topic.getImgPath4(), topic.getImgPath5(), topic.getImgPath6(), topic.getImgPath7(), topic.getImgPath8());
+        for (int i = 0; i < 9; i++) {
+            expected.addAll(Arrays.asList("段" + (i + 1), "picture " + paths.get(i)));
+        }
+        expected.addAll(Arrays.asList("结尾", name + "等1个人赞过", "评论 2 1/1", name + ": 第二条 1楼", name + ": 第一条 2楼"));
+        assertTrue(shown.get(1), shown.get(1).matches("读话题 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        shown.remove(1);
+        assertEquals(expected, shown);
+
+        DeployActivity myPosts = Robolectric.buildActivity(DeployActivity.class).setup().get();
+        RecyclerView mine = myPosts.findViewById(R.id.rv_deploy_list);
+        Backend.await(() -> mine.getAdapter().getItemCount() == 1);
+        row(mine, 0).itemView.performClick();
+        List<String> fromMyPosts = rows(shadowOf(myPosts).getNextStartedActivity(), 24);
+        fromMyPosts.remove(1);
+        assertEquals(expected, fromMyPosts);
+        assertEquals("2", newest(circle).getWatchNum());
+    }
+
+    @Test
+    public void likeAsksTheServerAndPutsTheUserFirstThenTakesItOut() {
+        String other = logIn();
+        String me = logIn();
+        TopicDetailItemBean.ResultBean topic = post(me, circle("6"), new ArrayList<>(), "点赞", "赞我");
+        answer((HttpResultListener<String> l) -> ApiService.getInstance().submitZan(other, topic.getTopicId(), "0", l));
+        RecyclerView list = open(topic, 4).findViewById(R.id.swipe_target);
+        TopicDetailItemFootViewHolder foot = (TopicDetailItemFootViewHolder) bind(list, 2);
+        assertEquals(nickName(other) + "等1个人赞过", likers(foot));
+
+        foot.mivTopicDZan.performClick();
+        Backend.await(() -> likers(foot).equals(nickName(me) + "、" + nickName(other) + "等2个人赞过"));
+        assertEquals("1", isLiked(me, topic));
+        foot.mivTopicDZan.performClick();
+        Backend.await(() -> likers(foot).equals(nickName(other) + "等1个人赞过"));
+        assertEquals("0", isLiked(me, topic));
+
+        SPUtils.put(app(), "userId", "-1");
+        foot.mivTopicDZan.performClick();
+        assertEquals(app().getString(R.string.app_nologin), toast());
+        Intent main = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("2", main.getStringExtra("usernologin"));
+    }
+
+    @Test
+    public void commentsPageOnNeedTextAndLoginAndASentOneShowsFirst() {
+        String other = logIn();
+        String me = logIn();
+        TopicDetailItemBean.ResultBean topic = post(me, circle("2"), new ArrayList<>(), "评论", "评我");
+        for (int i = 1; i <= 11; i++) {
+            String text = "评论" + i;
+            answer((HttpResultListener<String> l) -> ApiService.getInstance().postSubmitComment(other, text, topic.getTopicId(), "1", l));
+        }
+        TopicDetailActivity detail = open(topic, 14);
+        RecyclerView list = detail.findViewById(R.id.swipe_target);
+        assertEquals("评论 11 1/2", describe(bind(list, 3)));
+        assertEquals(nickName(other) + ": 评论11 1楼", describe(bind(list, 4)));
+        SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        Backend.await(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals(nickName(other) + ": 评论1 11楼", describe(bind(list, 14)));
+        swipe.setLoadingMore(true);
+        Backend.await(() -> !swipe.isLoadingMore());
+        assertEquals("没有更多评论数据", toast());
+        assertEquals(15, list.getAdapter().getItemCount());
+
+        EditText box = detail.findViewById(R.id.edit_comment);
+        box.setText("");
+        detail.findViewById(R.id.but_comment_send).performClick();
+        assertEquals(app().getString(R.string.remark_null), toast());
+        SPUtils.put(app(), "userId", "-1");
+        box.setText("我的评论");
+        detail.findViewById(R.id.but_comment_send).performClick();
+        assertEquals(app().getString(R.string.app_nologin), toast());
+
+        SPUtils.put(app(), "userId", me);
+        detail.findViewById(R.id.but_comment_send).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 16);
+        assertEquals(nickName(me) + ": 我的评论 1楼", describe(bind(list, 4)));
+        TopicDetailRemarkBean.ResultBean stored = answer((HttpResultListener<TopicDetailRemarkBean.ResultBean> l) ->
+                ApiService.getInstance().getDetailRemarkList(topic.getTopicId(), "1", l));
+        assertEquals("我的评论", stored.getList().get(0).getContent());
+    }
+
+    /** Posts through ApiService and answers the topic as the circle's list gives it. */
+    private static TopicDetailItemBean.ResultBean post(String userId, ThemeListBean.ResultBean circle, List<String> pictures,
+                                                       String title, String content) {
+        answer((HttpResultListener<PostTopicBean> l) -> ApiService.getInstance().postTopic(pictures, userId,
+                circle.getAllTitleId(), circle.getCircleId(), title, content, "", l));
+        return newest(circle);
+    }
+
+    private static TopicDetailItemBean.ResultBean newest(ThemeListBean.ResultBean circle) {
+        return answer((HttpResultListener<List<TopicDetailItemBean.ResultBean>> l) ->
+                ApiService.getInstance().getTopicList(circle.getCircleId(), "1", l)).get(0);
+    }
+
+    private static TopicDetailActivity open(TopicDetailItemBean.ResultBean topic, int rows) {
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent(app(), TopicDetailActivity.class).putExtra("totopicdetailbean", topic)).setup().get();
+        RecyclerView list = detail.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return detail;
+    }
+
+    /** Opens the screen the intent names and describes its title bar and each row once the comments are in. */
+    private static List<String> rows(Intent intent, int rows) {
+        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        RecyclerView list = detail.findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        List<String> out = new ArrayList<>();
+        ViewGroup bar = detail.findViewById(R.id.topicdetail_titleBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView t && t.length() > 0) {
+                out.add(String.format("title bar %s #%08x", t.getText(), t.getCurrentTextColor()));
+            }
+        }
+        for (int i = 0; i < rows; i++) {
+            out.add(describe(bind(list, i)));
+        }
+        return out;
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static String describe(RecyclerView.ViewHolder h) {
+        if (h instanceof TopicDetailHeaderViewHolder) {
+            return ((TopicDetailHeaderViewHolder) h).mTopicDTitleName.getText() + " " + ((TopicDetailHeaderViewHolder) h).mTopicDTitleDate.getText();
+        } else if (h instanceof TopicDetailItemTxtViewHolder) {
+            return ((TopicDetailItemTxtViewHolder) h).mtvTopicDContent.getText().toString();
+        } else if (h instanceof TopicDetailItemImgViewHolder) {
+            String request = ((TopicDetailItemImgViewHolder) h).mTopicDetailContentIcon.getController().toString();
+            return "picture " + request.replaceAll("(?s).*uri=http://[^/]+/app(/images/[^,}\\s]+).*", "$1");
+        } else if (h instanceof TopicDetailItemFootViewHolder) {
+            return likers((TopicDetailItemFootViewHolder) h);
+        } else if (h instanceof TopicDetailItemRemarkViewHolder) {
+            return ((TopicDetailItemRemarkViewHolder) h).mtvTopicDRemarkSum.getText() + " " + ((TopicDetailItemRemarkViewHolder) h).mtvTopicDRemakDigital.getText();
+        }
+        TopicDetailBaseItemViewHolder remark = (TopicDetailBaseItemViewHolder) h;
+        return remark.username.getText() + ": " + remark.content.getText() + " " + remark.floor.getText();
+    }
+
+    /** The likers line without its leading like icon. */
+    private static String likers(TopicDetailItemFootViewHolder foot) {
+        return foot.mtvTopicDFootZan.getText().toString().substring(2);
+    }
+
+    private static String isLiked(String userId, TopicDetailItemBean.ResultBean topic) {
+        return answer((HttpResultListener<String> l) -> ApiService.getInstance().getIsZan(userId, topic.getTopicId(), l));
+    }
+
+    private static String nickName(String userId) {
+        return new UserDao(app()).query(Integer.parseInt(userId)).nickName;
+    }
+}
