@@ -3,7 +3,6 @@ package com.garromex.www.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garromex.www.Backend;
 import com.garromex.www.R;
 import com.garromex.www.RumiApplication;
 import com.garromex.www.fragment.FollowFragment;
@@ -11,7 +10,6 @@ import com.garromex.www.fragment.MessageFragment;
 import com.garromex.www.fragment.ServicesFragment;
 import com.garromex.www.fragment.UserMainFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
 
     @Test
     public void opensOnItsFourTabsAndSwitchesBetweenThem() {

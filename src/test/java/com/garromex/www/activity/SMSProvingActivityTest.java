@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import com.garromex.www.Backend;
 import com.garromex.www.R;
-import com.garromex.www.RumiApplication;
+import com.garromex.www.Steps;
 import com.garromex.www.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SMSProvingActivityTest {
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
     @Test
     public void registersWithTheSmsCodeThenLogsIn() {
         String phone = String.format("139%08d", System.currentTimeMillis() % 100000000L);
-        Intent toMine = new Intent(RumiApplication.getInstance(), MainActivity.class).putExtra("usernologin", "2");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMine).setup();
+        ActivityController<MainActivity> main = Steps.openTheLoginTab();
         main.get().findViewById(R.id.btn_register).performClick();
-        Intent toSms = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(SMSProvingActivity.class.getName(), toSms.getComponent().getClassName());
+        Intent toSms = Steps.nextStarted(SMSProvingActivity.class);
         main.pause();
 
         ActivityController<SMSProvingActivity> sms = Robolectric.buildActivity(SMSProvingActivity.class, toSms).setup();
@@ -53,8 +45,7 @@ public class SMSProvingActivityTest {
         ((EditText) activity.findViewById(R.id.phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText("secret1");
         getCode.performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("验证码已经发送", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码已经发送", Steps.toast());
         assertEquals(View.GONE, getCode.getVisibility());
         // One tick a second from 60 down to 1; the get-code button comes back at the end.
         for (int left = 60; left >= 1; left--) {
@@ -85,10 +76,8 @@ public class SMSProvingActivityTest {
         // Registration stores no user id: back on the main screen the login form shows; log in with it.
         main.resume();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.login_layout).getVisibility());
-        ((EditText) main.get().findViewById(R.id.Login_EditText01)).setText(phone);
-        ((EditText) main.get().findViewById(R.id.Login_EditText02)).setText("secret1");
-        main.get().findViewById(R.id.btn_login).performClick();
-        Backend.await(() -> !"-1".equals(SPUtils.get(main.get(), "userId", "-1")));
+        Steps.submitTheLoginForm(main.get(), phone, "secret1");
+        Backend.await(() -> !"-1".equals(Steps.userId()));
         assertEquals(phone, SPUtils.get(main.get(), "userName", ""));
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.user_scrollview).getVisibility());
     }
@@ -108,8 +97,7 @@ public class SMSProvingActivityTest {
             phone.setText(c[0]);
             password.setText(c[1]);
             activity.findViewById(R.id.getcord).performClick();
-            shadowOf(getMainLooper()).idle();
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[2], Steps.toast());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.getcord).getVisibility());
         }
         assertTrue(ShadowLog.getLogsForTag("SMSSDK").isEmpty());

@@ -3,10 +3,9 @@ package com.garromex.www.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.garromex.www.Backend;
 import com.garromex.www.R;
+import com.garromex.www.Steps;
 import com.garromex.www.constant.Constant;
 import com.garromex.www.util.SPUtils;
 
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +25,6 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +37,6 @@ public class SetActivityTest {
 
     @Before
     public void setUp() throws IOException {
-        Backend.start();
         // The picture cache starts empty (an earlier test in this run may have compressed an upload into it).
         if (mTemp.exists()) {
             try (Stream<Path> paths = Files.walk(mTemp.toPath())) {
@@ -54,24 +50,21 @@ public class SetActivityTest {
         assertTrue(new File(mTemp, "sub").mkdirs());
         fill(new File(mTemp, "a.jpg"), 1024 * 1024);
         fill(new File(mTemp, "sub/b.jpg"), 512 * 1024);
-        String name = String.format("135%08d", System.currentTimeMillis() % 100000000L);
-        ActivityController<MainActivity> main = PersonActivityTest.registerAndLogIn(name);
+        ActivityController<MainActivity> main = Steps.logInWithTheForm("13500000001");
         main.get().findViewById(R.id.my_set).performClick();
         Intent toSet = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
         SetActivity set = Robolectric.buildActivity(SetActivity.class, toSet).setup().get();
 
-        assertEquals("1.5M", ((TextView) set.findViewById(R.id.tv_set_clean)).getText().toString());
+        assertEquals("1.5M", Steps.text(set.findViewById(R.id.tv_set_clean)));
         set.findViewById(R.id.set_cleancache).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, mTemp.list().length);
 
         set.findViewById(R.id.set_versionupdate).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(set.getString(R.string.set_versionlast), ShadowToast.getTextOfLatestToast());
+        assertEquals(set.getString(R.string.set_versionlast), Steps.toast());
         set.findViewById(R.id.set_feedback).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(set.getString(R.string.set_feedback_please), ShadowToast.getTextOfLatestToast());
+        assertEquals(set.getString(R.string.set_feedback_please), Steps.toast());
 
         assertEquals(View.VISIBLE, set.findViewById(R.id.set_exit).getVisibility());
         set.findViewById(R.id.set_exit).performClick();

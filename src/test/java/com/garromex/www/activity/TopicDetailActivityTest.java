@@ -9,12 +9,10 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garromex.www.Backend;
 import com.garromex.www.R;
-import com.garromex.www.bean.PostTopicBean;
 import com.garromex.www.bean.ThemeListBean;
 import com.garromex.www.bean.TopicDetailItemBean;
 import com.garromex.www.bean.TopicDetailRemarkBean;
 import com.garromex.www.database.UserDao;
-import com.garromex.www.http.resultlistener.HttpResultListener;
 import com.garromex.www.http.service.ApiService;
 import com.garromex.www.util.SPUtils;
 import com.garromex.www.view.adapter.holder.TopicDetailBaseItemViewHolder;
@@ -24,7 +22,6 @@ import com.garromex.www.view.adapter.holder.TopicDetailItemImgViewHolder;
 import com.garromex.www.view.adapter.holder.TopicDetailItemRemarkViewHolder;
 import com.garromex.www.view.adapter.holder.TopicDetailItemTxtViewHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,29 +32,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.garromex.www.fragment.PostTopicFragmentTest.answer;
-import static com.garromex.www.fragment.PostTopicFragmentTest.app;
-import static com.garromex.www.fragment.PostTopicFragmentTest.circle;
-import static com.garromex.www.fragment.PostTopicFragmentTest.logIn;
-import static com.garromex.www.fragment.PostTopicFragmentTest.picture;
-import static com.garromex.www.fragment.PostTopicFragmentTest.row;
-import static com.garromex.www.fragment.PostTopicFragmentTest.toast;
+import static com.garromex.www.Steps.app;
+import static com.garromex.www.Steps.awaitRows;
+import static com.garromex.www.Steps.call;
+import static com.garromex.www.Steps.circle;
+import static com.garromex.www.Steps.loadMore;
+import static com.garromex.www.Steps.logInWithTheForm;
+import static com.garromex.www.Steps.newestTopic;
+import static com.garromex.www.Steps.nextStarted;
+import static com.garromex.www.Steps.openList;
+import static com.garromex.www.Steps.openThemeDetail;
+import static com.garromex.www.Steps.picture;
+import static com.garromex.www.Steps.postTopic;
+import static com.garromex.www.Steps.row;
+import static com.garromex.www.Steps.toast;
+import static com.garromex.www.Steps.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
     @Test
     public void showsTheTopicFromThemeDetailAndFromMyPostsAndCountsEachView() throws Exception {
-        String liker = logIn();
-        String author = logIn();
+        String liker = logIn("15000000002");
+        String author = logIn("15000000003");
         // nine pictures, each after its own text, so the rows alternate and the last two paths are read too
         List<String> files = new ArrayList<>();
         StringBuilder content = new StringBuilder();
@@ -65,18 +64,14 @@ public class TopicDetailActivityTest {
             files.add(picture(new File(app().getCacheDir(), "p" + i + ".png"), 10 + i, 10).getPath());
             content.append("段").append(i).append("(img").append(i).append(")");
         }
-        ThemeListBean.ResultBean circle = circle("5");
+        ThemeListBean.ResultBean circle = circle("5", "11");
         TopicDetailItemBean.ResultBean topic = post(author, circle, files, "读话题", content + "结尾");
-        answer((HttpResultListener<String> l) -> ApiService.getInstance().submitZan(liker, topic.getTopicId(), "0", l));
-        answer((HttpResultListener<String> l) -> ApiService.getInstance().postSubmitComment(liker, "第一条", topic.getTopicId(), "1", l));
-        answer((HttpResultListener<String> l) -> ApiService.getInstance().postSubmitComment(liker, "第二条", topic.getTopicId(), "1", l));
+        call(l -> ApiService.getInstance().submitZan(liker, topic.getTopicId(), "0", l));
+        call(l -> ApiService.getInstance().postSubmitComment(liker, "第一条", topic.getTopicId(), "1", l));
+        call(l -> ApiService.getInstance().postSubmitComment(liker, "第二条", topic.getTopicId(), "1", l));
 
-        ThemeDetailActivity themeDetail = Robolectric.buildActivity(ThemeDetailActivity.class,
-                new Intent(app(), ThemeDetailActivity.class).putExtra("themeBean", circle)).setup().get();
-        RecyclerView topics = themeDetail.findViewById(R.id.swipe_target);
-        Backend.await(() -> topics.getAdapter() != null);
-        row(topics, 1).itemView.performClick();
-        List<String> shown = rows(shadowOf(themeDetail).getNextStartedActivity(), 24);
+        row(openThemeDetail(circle).get().findViewById(R.id.swipe_target), 1).performClick();
+        List<String> shown = rows(nextStarted(TopicDetailActivity.class), 24);
         String name = nickName(liker);
         List<String> expected = new ArrayList<>(Arrays.asList("title bar 读话题 #ff393939"));
         List<String> paths = Arrays.asList(topic.getImgPath0(), topic.getImgPath1(), topic.getImgPath2(), topic.getImgPath3(),
@@ -89,22 +84,19 @@ public class TopicDetailActivityTest {
         shown.remove(1);
         assertEquals(expected, shown);
 
-        DeployActivity myPosts = Robolectric.buildActivity(DeployActivity.class).setup().get();
-        RecyclerView mine = myPosts.findViewById(R.id.rv_deploy_list);
-        Backend.await(() -> mine.getAdapter().getItemCount() == 1);
-        row(mine, 0).itemView.performClick();
-        List<String> fromMyPosts = rows(shadowOf(myPosts).getNextStartedActivity(), 24);
+        row(openList(DeployActivity.class, R.id.rv_deploy_list, 1), 0).performClick();
+        List<String> fromMyPosts = rows(nextStarted(TopicDetailActivity.class), 24);
         fromMyPosts.remove(1);
         assertEquals(expected, fromMyPosts);
-        assertEquals("2", newest(circle).getWatchNum());
+        assertEquals("2", newestTopic(circle).getWatchNum());
     }
 
     @Test
     public void likeAsksTheServerAndPutsTheUserFirstThenTakesItOut() {
-        String other = logIn();
-        String me = logIn();
-        TopicDetailItemBean.ResultBean topic = post(me, circle("6"), new ArrayList<>(), "点赞", "赞我");
-        answer((HttpResultListener<String> l) -> ApiService.getInstance().submitZan(other, topic.getTopicId(), "0", l));
+        String other = logIn("15000000004");
+        String me = logIn("15000000005");
+        TopicDetailItemBean.ResultBean topic = post(me, circle("6", "13"), new ArrayList<>(), "点赞", "赞我");
+        call(l -> ApiService.getInstance().submitZan(other, topic.getTopicId(), "0", l));
         RecyclerView list = open(topic, 4).findViewById(R.id.swipe_target);
         TopicDetailItemFootViewHolder foot = (TopicDetailItemFootViewHolder) bind(list, 2);
         assertEquals(nickName(other) + "等1个人赞过", likers(foot));
@@ -119,19 +111,17 @@ public class TopicDetailActivityTest {
         SPUtils.put(app(), "userId", "-1");
         foot.mivTopicDZan.performClick();
         assertEquals(app().getString(R.string.app_nologin), toast());
-        Intent main = shadowOf(app()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals("2", main.getStringExtra("usernologin"));
+        assertEquals("2", nextStarted(MainActivity.class).getStringExtra("usernologin"));
     }
 
     @Test
     public void commentsPageOnNeedTextAndLoginAndASentOneShowsFirst() {
-        String other = logIn();
-        String me = logIn();
-        TopicDetailItemBean.ResultBean topic = post(me, circle("2"), new ArrayList<>(), "评论", "评我");
+        String other = logIn("15000000006");
+        String me = logIn("15000000007");
+        TopicDetailItemBean.ResultBean topic = post(me, circle("2", "4"), new ArrayList<>(), "评论", "评我");
         for (int i = 1; i <= 11; i++) {
             String text = "评论" + i;
-            answer((HttpResultListener<String> l) -> ApiService.getInstance().postSubmitComment(other, text, topic.getTopicId(), "1", l));
+            call(l -> ApiService.getInstance().postSubmitComment(other, text, topic.getTopicId(), "1", l));
         }
         TopicDetailActivity detail = open(topic, 14);
         RecyclerView list = detail.findViewById(R.id.swipe_target);
@@ -139,10 +129,9 @@ public class TopicDetailActivityTest {
         assertEquals(nickName(other) + ": 评论11 1楼", describe(bind(list, 4)));
         SwipeToLoadLayout swipe = detail.findViewById(R.id.swipeToLoadLayout);
         swipe.setLoadingMore(true);
-        Backend.await(() -> list.getAdapter().getItemCount() == 15);
+        awaitRows(list, 15);
         assertEquals(nickName(other) + ": 评论1 11楼", describe(bind(list, 14)));
-        swipe.setLoadingMore(true);
-        Backend.await(() -> !swipe.isLoadingMore());
+        loadMore(swipe);
         assertEquals("没有更多评论数据", toast());
         assertEquals(15, list.getAdapter().getItemCount());
 
@@ -157,40 +146,39 @@ public class TopicDetailActivityTest {
 
         SPUtils.put(app(), "userId", me);
         detail.findViewById(R.id.but_comment_send).performClick();
-        Backend.await(() -> list.getAdapter().getItemCount() == 16);
+        awaitRows(list, 16);
         assertEquals(nickName(me) + ": 我的评论 1楼", describe(bind(list, 4)));
-        TopicDetailRemarkBean.ResultBean stored = answer((HttpResultListener<TopicDetailRemarkBean.ResultBean> l) ->
-                ApiService.getInstance().getDetailRemarkList(topic.getTopicId(), "1", l));
+        TopicDetailRemarkBean.ResultBean stored = call(l -> ApiService.getInstance().getDetailRemarkList(topic.getTopicId(), "1", l));
         assertEquals("我的评论", stored.getList().get(0).getContent());
+    }
+
+    /** A new user logged in with the login form, which writes the tb_user row the shown names come from. */
+    private static String logIn(String name) {
+        logInWithTheForm(name).pause().stop().destroy();
+        return userId();
     }
 
     /** Posts through ApiService and answers the topic as the circle's list gives it. */
     private static TopicDetailItemBean.ResultBean post(String userId, ThemeListBean.ResultBean circle, List<String> pictures,
                                                        String title, String content) {
-        answer((HttpResultListener<PostTopicBean> l) -> ApiService.getInstance().postTopic(pictures, userId,
-                circle.getAllTitleId(), circle.getCircleId(), title, content, "", l));
-        return newest(circle);
-    }
-
-    private static TopicDetailItemBean.ResultBean newest(ThemeListBean.ResultBean circle) {
-        return answer((HttpResultListener<List<TopicDetailItemBean.ResultBean>> l) ->
-                ApiService.getInstance().getTopicList(circle.getCircleId(), "1", l)).get(0);
+        postTopic(userId, circle.getAllTitleId(), circle.getCircleId(), pictures, title, content);
+        return newestTopic(circle);
     }
 
     private static TopicDetailActivity open(TopicDetailItemBean.ResultBean topic, int rows) {
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
-                new Intent(app(), TopicDetailActivity.class).putExtra("totopicdetailbean", topic)).setup().get();
-        RecyclerView list = detail.findViewById(R.id.swipe_target);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return open(new Intent(app(), TopicDetailActivity.class).putExtra("totopicdetailbean", topic), rows);
+    }
+
+    private static TopicDetailActivity open(Intent intent, int rows) {
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        awaitRows(detail.findViewById(R.id.swipe_target), rows);
         return detail;
     }
 
     /** Opens the screen the intent names and describes its title bar and each row once the comments are in. */
     private static List<String> rows(Intent intent, int rows) {
-        assertEquals(TopicDetailActivity.class.getName(), intent.getComponent().getClassName());
-        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TopicDetailActivity detail = open(intent, rows);
         RecyclerView list = detail.findViewById(R.id.swipe_target);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         List<String> out = new ArrayList<>();
         ViewGroup bar = detail.findViewById(R.id.topicdetail_titleBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -234,7 +222,7 @@ public class TopicDetailActivityTest {
     }
 
     private static String isLiked(String userId, TopicDetailItemBean.ResultBean topic) {
-        return answer((HttpResultListener<String> l) -> ApiService.getInstance().getIsZan(userId, topic.getTopicId(), l));
+        return call(l -> ApiService.getInstance().getIsZan(userId, topic.getTopicId(), l));
     }
 
     private static String nickName(String userId) {

@@ -1,45 +1,34 @@
 package com.garromex.www.fragment;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.garromex.www.Backend;
 import com.garromex.www.R;
 import com.garromex.www.Steps;
 import com.garromex.www.activity.MainActivity;
 import com.garromex.www.bean.FollowRecommendBean;
 import com.garromex.www.http.service.ApiService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowFragmentTest {
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
 
     private static View openRecommended() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_follow).performClick();
         View page = activity.getSupportFragmentManager().findFragmentByTag("main_tab_1").getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.swipe_target);
-        Backend.await(() -> list.getAdapter().getItemCount() == 10);
+        Steps.awaitRows(list, 10);
         return page;
     }
 
@@ -48,14 +37,12 @@ public class FollowFragmentTest {
         View page = openRecommended();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout);
-        swipe.setLoadingMore(true);
-        Backend.await(() -> !swipe.isLoadingMore());
+        Steps.loadMore(swipe);
         assertEquals(15, list.getAdapter().getItemCount());
-        assertEquals("推荐", ((TextView) page.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("推荐", Steps.text(page, R.id.title_txt));
 
-        swipe.setLoadingMore(true);
-        Backend.await(() -> !swipe.isLoadingMore());
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        Steps.loadMore(swipe);
+        assertEquals("没有更多数据", Steps.toast());
         assertEquals(15, list.getAdapter().getItemCount());
     }
 
@@ -65,17 +52,11 @@ public class FollowFragmentTest {
         View row = Steps.row(list, 9);
         Button follow = (Button) row.findViewById(R.id.follow_btn);
         follow.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请用户登录后在关注！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请用户登录后在关注！", Steps.toast());
 
         Steps.logIn("recommended_follower");
-        String name = ((TextView) row.findViewById(R.id.follow_circle_name_txt)).getText().toString();
-        follow.performClick();
-        Backend.await(() -> "已关注".equals(follow.getText().toString()));
-        assertEquals("1", isfollow(name));
-        follow.performClick();
-        Backend.await(() -> "关注".equals(follow.getText().toString()));
-        assertEquals("0", isfollow(name));
+        String name = Steps.text(row, R.id.follow_circle_name_txt);
+        Steps.followThenUnfollow(follow, () -> isfollow(name));
     }
 
     /** The isfollow flag follow_maxlist.php gives the logged-in user for the named circle. */

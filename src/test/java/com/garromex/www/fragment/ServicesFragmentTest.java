@@ -1,13 +1,11 @@
 package com.garromex.www.fragment;
 
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garromex.www.Backend;
@@ -15,25 +13,17 @@ import com.garromex.www.R;
 import com.garromex.www.Steps;
 import com.garromex.www.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesFragmentTest {
     private MainActivity mActivity;
     private ViewPager mPager;
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
 
     private void openCircles() {
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,13 +52,12 @@ public class ServicesFragmentTest {
         RecyclerView games = circles(2);
         assertEquals(3, games.getAdapter().getItemCount());
         View row = Steps.row(games, 1);
-        assertEquals("主机玩家", ((TextView) row.findViewById(R.id.theme_item_title)).getText().toString());
-        assertEquals("关注", ((Button) row.findViewById(R.id.theme_item_guanzhu)).getText().toString());
+        assertEquals("主机玩家", Steps.text(row, R.id.theme_item_title));
+        assertEquals("关注", Steps.text(row, R.id.theme_item_guanzhu));
 
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) ((View) games.getParent());
-        swipe.setLoadingMore(true);
-        Backend.await(() -> !swipe.isLoadingMore());
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        Steps.loadMore(swipe);
+        assertEquals("没有更多数据", Steps.toast());
         assertEquals(3, games.getAdapter().getItemCount());
     }
 
@@ -77,17 +66,10 @@ public class ServicesFragmentTest {
         openCircles();
         Button follow = (Button) Steps.row(circles(3), 0).findViewById(R.id.theme_item_guanzhu);
         follow.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请用户登录后在关注！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请用户登录后在关注！", Steps.toast());
         assertEquals("关注", follow.getText().toString());
 
         Steps.logIn("circles_follower");
-        follow.performClick();
-        Backend.await(() -> "已关注".equals(follow.getText().toString()));
-        assertEquals("1", Steps.isfollow("4", "9"));
-
-        follow.performClick();
-        Backend.await(() -> "关注".equals(follow.getText().toString()));
-        assertEquals("0", Steps.isfollow("4", "9"));
+        Steps.followThenUnfollow(follow, () -> Steps.circle("4", "9").getIsfollow());
     }
 }

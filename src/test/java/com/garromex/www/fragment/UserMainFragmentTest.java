@@ -1,9 +1,6 @@
 package com.garromex.www.fragment;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garromex.www.Backend;
 import com.garromex.www.R;
@@ -14,10 +11,8 @@ import com.garromex.www.bean.User;
 import com.garromex.www.database.UserDao;
 import com.garromex.www.util.SPUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,36 +23,24 @@ public class UserMainFragmentTest {
     private ActivityController<MainActivity> mController;
     private View mPage;
 
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
     private void logIn(String name, String password) {
-        Intent intent = new Intent(RumiApplication.getInstance(), MainActivity.class).putExtra("usernologin", "2");
-        mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        mController = Steps.openTheLoginTab();
         mPage = mController.get().getSupportFragmentManager().findFragmentByTag("main_tab_3").getView();
-        ((EditText) mPage.findViewById(R.id.Login_EditText01)).setText(name);
-        ((EditText) mPage.findViewById(R.id.Login_EditText02)).setText(password);
-        mPage.findViewById(R.id.btn_login).performClick();
+        Steps.submitTheLoginForm(mController.get(), name, password);
         Backend.await(() -> !"unset".equals(SPUtils.get(RumiApplication.getInstance(), "userId", "unset")));
-    }
-
-    private String text(int id) {
-        return ((TextView) mPage.findViewById(id)).getText().toString();
     }
 
     @Test
     public void rightPasswordStoresTheUserAndShowsTheProfileFilledOnTheNextResume() {
         Steps.register("login_right", "secret1");
         logIn("login_right", "secret1");
-        String userId = (String) SPUtils.get(RumiApplication.getInstance(), "userId", "-1");
+        String userId = Steps.userId();
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.user_scrollview).getVisibility());
         assertEquals(View.GONE, mPage.findViewById(R.id.login_layout).getVisibility());
-        assertEquals("我的", text(R.id.title_txt));
+        assertEquals("我的", Steps.text(mPage, R.id.title_txt));
 
         mController.pause().resume();
-        Backend.await(() -> "login_right".equals(text(R.id.my_name_txt)));
+        Backend.await(() -> "login_right".equals(Steps.text(mPage, R.id.my_name_txt)));
         User row = new UserDao(RumiApplication.getInstance()).query(Integer.parseInt(userId));
         assertEquals("login_right", row.userName);
         assertEquals("login_right", row.nickName);
@@ -70,6 +53,6 @@ public class UserMainFragmentTest {
         assertEquals("-1", SPUtils.get(RumiApplication.getInstance(), "userId", "unset"));
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, mPage.findViewById(R.id.user_scrollview).getVisibility());
-        assertEquals("登录", text(R.id.title_txt));
+        assertEquals("登录", Steps.text(mPage, R.id.title_txt));
     }
 }

@@ -1,14 +1,10 @@
 package com.garromex.www.http;
 
-import com.garromex.www.Backend;
 import com.garromex.www.bean.CommentBean;
 import com.garromex.www.bean.DeployBean;
 import com.garromex.www.bean.FollowListBean;
 import com.garromex.www.bean.PraiseBean;
 import com.garromex.www.bean.UpdateBean;
-import com.garromex.www.bean.UserBean;
-import com.garromex.www.http.exception.NetworkException;
-import com.garromex.www.http.resultlistener.HttpResultListener;
 import com.garromex.www.http.service.ApiService;
 
 import org.junit.Before;
@@ -16,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
+import static com.garromex.www.Steps.call;
+import static com.garromex.www.Steps.error;
+import static com.garromex.www.Steps.logIn;
+import static com.garromex.www.Steps.postTopic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,19 +29,16 @@ public class ApiServiceTest {
 
     @Before
     public void setUp() {
-        Backend.start();
         mApi = ApiService.getInstance();
     }
 
     @Test
     public void updateCommentsPraisesAndFollowsAnswerFromTheBackend() {
-        String author = "api_a" + System.nanoTime();
-        String fan = "api_f" + System.nanoTime();
-        String authorId = login(author);
-        String fanId = login(fan);
+        String authorId = logIn("api_author");
+        String fanId = logIn("api_fan");
         call(l -> mApi.submitFollow(authorId, "9", "1", l));   // 摄影爱好者, title 4
         call(l -> mApi.submitFollow(authorId, "4", "1", l));   // 追星日常, title 2
-        call(l -> mApi.postTopic(new ArrayList<>(), authorId, "1", "1", "我的话题", "正文", "", l));
+        postTopic(authorId, "1", "1", "我的话题");
         List<DeployBean.ResultBean> mine = call(l -> mApi.getDeployList(authorId, l));
         String topicId = mine.get(0).getTopicId();
         call(l -> mApi.postSubmitComment(fanId, "写得好", topicId, "1", l));
@@ -61,7 +56,7 @@ public class ApiServiceTest {
         List<PraiseBean.ResultBean> praises = call(l -> mApi.getPraiseList(authorId, l));
         assertEquals(1, praises.size());
         assertEquals(topicId, praises.get(0).getTopicId());
-        assertEquals(fan, praises.get(0).getNickName());
+        assertEquals("api_fan", praises.get(0).getNickName());
 
         List<FollowListBean.ResultBean.ListBean> follows = call(l -> mApi.getFollows(authorId, l));
         assertEquals(2, follows.size());
@@ -74,56 +69,5 @@ public class ApiServiceTest {
         assertEquals("请求失败", error(l -> mApi.getFollows(fanId, l)).getMessage());
         assertEquals("请求失败", error(l -> mApi.getCommentList(authorId, l)).getMessage());
         assertEquals("请求失败", error(l -> mApi.getPraiseList(fanId, l)).getMessage());
-    }
-
-    private String login(String name) {
-        call(l -> mApi.Register(name, "secret6", l));
-        UserBean.ResultBean user = call(l -> mApi.getUserBean(name, "secret6", l));
-        return user.getUserId();
-    }
-
-    /** Raw listeners: each lambda hands one to an ApiService call of its own result type. */
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<HttpResultListener> request) {
-        Answer answer = run(request);
-        if (answer.mError != null) {
-            throw new AssertionError(answer.mError);
-        }
-        return (T) answer.mValue;
-    }
-
-    private static Throwable error(Consumer<HttpResultListener> request) {
-        Throwable e = run(request).mError;
-        assertTrue(String.valueOf(e), e instanceof NetworkException);
-        return e;
-    }
-
-    private static Answer run(Consumer<HttpResultListener> request) {
-        Answer answer = new Answer();
-        request.accept(answer);
-        Backend.await(() -> answer.mDone);
-        return answer;
-    }
-
-    private static final class Answer implements HttpResultListener<Object> {
-        volatile boolean mDone;
-        Object mValue;
-        Throwable mError;
-
-        @Override
-        public void onStart() {
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            mError = e;
-            mDone = true;
-        }
-
-        @Override
-        public void onSuccess(Object responseData) {
-            mValue = responseData;
-            mDone = true;
-        }
     }
 }

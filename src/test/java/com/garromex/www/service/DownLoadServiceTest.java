@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.garromex.www.Backend;
 import com.garromex.www.R;
+import com.garromex.www.Steps;
 import com.garromex.www.constant.Constant;
 import com.garromex.www.manager.UpdateManager;
 import com.sun.net.httpserver.HttpServer;
@@ -134,8 +135,7 @@ public class DownLoadServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
         manager.checkUpdate(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.set_versionlast), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.set_versionlast), Steps.toast());
         assertSame(notes, ShadowAlertDialog.getLatestAlertDialog());
     }
 

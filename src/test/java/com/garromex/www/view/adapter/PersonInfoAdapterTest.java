@@ -2,6 +2,7 @@ package com.garromex.www.view.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.garromex.www.Steps;
 import com.garromex.www.bean.UserBean;
 import com.google.gson.Gson;
 
@@ -27,9 +28,9 @@ public class PersonInfoAdapterTest {
         PersonInfoAdapter adapter = new PersonInfoAdapter(RuntimeEnvironment.getApplication(), user);
         List<Integer> heard = new ArrayList<>();
         adapter.setOnItemClickListener((v, position) -> heard.add(position));
-        RecyclerView list = Rows.show(adapter);
+        RecyclerView list = Steps.show(adapter);
         assertEquals(Arrays.asList("小明|活跃天数：4天", "年龄|20", "地区|北京", "职业|学生", "个性签名|你好",
-                "圈子|恋爱日记", "话题|第一帖"), Rows.of(list));
-        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Rows.clickAll(list, heard));
+                "圈子|恋爱日记", "话题|第一帖"), Steps.rowTexts(list));
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), Steps.clickAll(list, heard));
     }
 }

@@ -2,6 +2,8 @@ package com.garromex.www.view.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.garromex.www.Steps;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +23,8 @@ public class SearchHotTopicAdapterTest {
         SearchHotTopicAdapter adapter = new SearchHotTopicAdapter(topics);
         List<Integer> heard = new ArrayList<>();
         adapter.setOnHisListener(heard::add);
-        RecyclerView list = Rows.show(adapter);
-        assertEquals(topics, Rows.of(list));
-        assertEquals(Arrays.asList(0, 1, 2), Rows.clickAll(list, heard));
+        RecyclerView list = Steps.show(adapter);
+        assertEquals(topics, Steps.rowTexts(list));
+        assertEquals(Arrays.asList(0, 1, 2), Steps.clickAll(list, heard));
     }
 }
