@@ -6,7 +6,8 @@
  *
  * Run on its own from the project folder:  java stubs/server/backend/BackendStandIn.java [port]   (default 8080)
  * In-process (tests):  BackendStandIn s = BackendStandIn.start(0); ... s.getBaseUrl() ... s.stop();
- * The seed file is read from the system property "backend.seed", else "stubs/server/backend/seed.txt".
+ * The seed file is read from the system property "backend.seed", else "stubs/server/backend/seed.txt"; the
+ * seeded circles' pictures are all served as placeholder.png beside it.
  */
 package backend;
 
@@ -151,6 +152,8 @@ public class BackendStandIn {
 
     private void loadSeed(File file) throws IOException {
         List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        // one plain picture beside the seed answers every seeded picture path
+        byte[] placeholder = Files.readAllBytes(new File(file.getAbsoluteFile().getParentFile(), "placeholder.png").toPath());
         for (String line : lines) {
             line = line.trim();
             if (line.length() == 0 || line.startsWith("#")) {
@@ -166,6 +169,9 @@ public class BackendStandIn {
                 c.name = f[3];
                 c.description = f[4];
                 c.imgPath = f[5];
+                if (c.imgPath.startsWith("/images/")) {
+                    mImages.put(c.imgPath.substring(8), placeholder);
+                }
                 mCircles.add(c);
             } else if ("message".equals(f[0]) && f.length >= 4) {
                 mMessages.add(new String[]{f[1], f[2], f[3], f.length > 4 ? f[4] : ""});

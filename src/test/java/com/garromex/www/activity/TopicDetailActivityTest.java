@@ -1,6 +1,7 @@
 package com.garromex.www.activity;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,20 +74,20 @@ public class TopicDetailActivityTest {
         row(openThemeDetail(circle).get().findViewById(R.id.swipe_target), 1).performClick();
         List<String> shown = rows(nextStarted(TopicDetailActivity.class), 24);
         String name = nickName(liker);
-        List<String> expected = new ArrayList<>(Arrays.asList("title bar 读话题 #ff393939"));
+        List<String> expected = new ArrayList<>(Arrays.asList("title bar 返回 #ffffffff", "title bar 读话题 #ff393939"));
         List<String> paths = Arrays.asList(topic.getImgPath0(), topic.getImgPath1(), topic.getImgPath2(), topic.getImgPath3(),
                 topic.getImgPath4(), topic.getImgPath5(), topic.getImgPath6(), topic.getImgPath7(), topic.getImgPath8());
         for (int i = 0; i < 9; i++) {
             expected.addAll(Arrays.asList("段" + (i + 1), "picture " + paths.get(i)));
         }
         expected.addAll(Arrays.asList("结尾", name + "等1个人赞过", "评论 2 1/1", name + ": 第二条 1楼", name + ": 第一条 2楼"));
-        assertTrue(shown.get(1), shown.get(1).matches("读话题 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        shown.remove(1);
+        assertTrue(shown.get(2), shown.get(2).matches("读话题 \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        shown.remove(2);
         assertEquals(expected, shown);
 
         row(openList(DeployActivity.class, R.id.rv_deploy_list, 1), 0).performClick();
         List<String> fromMyPosts = rows(nextStarted(TopicDetailActivity.class), 24);
-        fromMyPosts.remove(1);
+        fromMyPosts.remove(2);
         assertEquals(expected, fromMyPosts);
         assertEquals("2", newestTopic(circle).getWatchNum());
     }
@@ -181,6 +182,8 @@ public class TopicDetailActivityTest {
         RecyclerView list = detail.findViewById(R.id.swipe_target);
         List<String> out = new ArrayList<>();
         ViewGroup bar = detail.findViewById(R.id.topicdetail_titleBar);
+        Rect room = new Rect();
+        assertTrue("the list under the title bar", list.getGlobalVisibleRect(room) && room.height() > 3 * bar.getHeight());
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof TextView t && t.length() > 0) {
                 out.add(String.format("title bar %s #%08x", t.getText(), t.getCurrentTextColor()));

@@ -59,6 +59,11 @@ public class ServicesFragmentTest {
         Steps.loadMore(swipe);
         assertEquals("没有更多数据", Steps.toast());
         assertEquals(3, games.getAdapter().getItemCount());
+
+        // away to the last tab and back: the page still lists its circles
+        mPager.setCurrentItem(5, false);
+        mPager.setCurrentItem(2, false);
+        assertEquals(3, circles(2).getAdapter().getItemCount());
     }
 
     @Test

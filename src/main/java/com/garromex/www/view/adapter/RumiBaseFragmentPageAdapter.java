@@ -3,11 +3,13 @@ package com.garromex.www.view.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pages of fragments, each with its title (for TabLayout.setupWithViewPager).
+ * Pages of fragments, each with its title (for TabLayout.setupWithViewPager). A page keeps its view when
+ * the pager moves away from it, so a list shows what it loaded when its tab comes back.
  */
 public class RumiBaseFragmentPageAdapter extends FragmentPagerAdapter {
     private final List<String> mTitles;
@@ -33,6 +35,11 @@ public class RumiBaseFragmentPageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mFragments.size();
+    }
+
+    /** Keeps the page attached: its fragment's view, with the rows it loaded, is not destroyed. */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     @Override

@@ -59,6 +59,15 @@ public class TitleBar extends RelativeLayout {
         addView(mDivider, dividerParams);
     }
 
+    /** A bar's height: its minimum, unless the layout gives an exact one, so the content below gets the rest. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(int value) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 getResources().getDisplayMetrics()));
@@ -78,8 +87,10 @@ public class TitleBar extends RelativeLayout {
         mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UIF.scale(Math.round(size)));
     }
 
+    /** The picture of the back button, which also says 返回. */
     public void setLeftImageResource(int resId) {
         mLeftText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        mLeftText.setText("返回");
     }
 
     public void setLeftTextColor(int color) {
