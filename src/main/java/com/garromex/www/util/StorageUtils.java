@@ -8,11 +8,13 @@ import com.garromex.www.constant.Constant;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 /**
- * File sizes, picture compression before upload, and cleaning of the cache folder.
+ * File sizes, picture decoding and compression before upload, copying to files, and cleaning of the
+ * cache folder.
  */
 public class StorageUtils {
 
@@ -57,20 +59,7 @@ public class StorageUtils {
      * uploads the original)
      */
     public static String compressImageUpload(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return "";
-        }
-        int sampleSize = 1;
-        int longSide = Math.max(options.outWidth, options.outHeight);
-        while (longSide / (sampleSize * 2) >= MAX_UPLOAD_SIDE) {
-            sampleSize *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decodeSampled(path, MAX_UPLOAD_SIDE, MAX_UPLOAD_SIDE);
         if (bitmap == null) {
             return "";
         }
@@ -107,6 +96,43 @@ public class StorageUtils {
                 }
             }
             bitmap.recycle();
+        }
+    }
+
+    /**
+     * Decodes the picture sampled down by powers of two while half of it would still be at least
+     * maxWidth wide or maxHeight high; null when it cannot be decoded.
+     */
+    public static Bitmap decodeSampled(String path, int maxWidth, int maxHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= maxWidth || options.outHeight / (sampleSize * 2) >= maxHeight) {
+            sampleSize *= 2;
+        }
+        options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Writes all the stream holds to the file, then closes both.
+     */
+    public static void copyToFile(InputStream in, File file) throws IOException {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 

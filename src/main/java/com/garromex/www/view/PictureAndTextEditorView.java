@@ -1,7 +1,6 @@
 package com.garromex.www.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,6 +12,8 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.EditText;
+
+import com.garromex.www.util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,17 +104,7 @@ public class PictureAndTextEditorView extends EditText {
             maxWidth = getResources().getDisplayMetrics().widthPixels - getPaddingLeft() - getPaddingRight();
         }
         maxWidth = Math.max(maxWidth, 1);
-
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
-        int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= maxWidth) {
-            sampleSize *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bitmap = StorageUtils.decodeSampled(imagePath, maxWidth, Integer.MAX_VALUE);
 
         Drawable drawable;
         int width;

@@ -3,10 +3,10 @@ package com.garromex.www.service.fileload;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.garromex.www.util.StorageUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 
@@ -92,22 +92,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
             throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, mDestFileName);
-        InputStream is = body.byteStream();
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                fos.write(buf, 0, len);
-            }
-            fos.flush();
-        } finally {
-            is.close();
-            if (fos != null) {
-                fos.close();
-            }
-        }
+        StorageUtils.copyToFile(body.byteStream(), file);
         return file;
     }
 }

@@ -25,17 +25,10 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int padding = dp(12);
         setMinimumHeight(dp(48));
 
-        mLeftText = new TextView(context);
-        mLeftText.setGravity(Gravity.CENTER_VERTICAL);
+        mLeftText = addSideText(context, ALIGN_PARENT_LEFT);
         mLeftText.setCompoundDrawablePadding(dp(4));
-        mLeftText.setPadding(padding, 0, padding, 0);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        leftParams.addRule(ALIGN_PARENT_LEFT);
-        leftParams.addRule(CENTER_VERTICAL);
-        addView(mLeftText, leftParams);
 
         mTitleText = new TextView(context);
         mTitleText.setGravity(Gravity.CENTER);
@@ -45,18 +38,24 @@ public class TitleBar extends RelativeLayout {
         titleParams.addRule(CENTER_IN_PARENT);
         addView(mTitleText, titleParams);
 
-        mActionText = new TextView(context);
-        mActionText.setGravity(Gravity.CENTER_VERTICAL);
-        mActionText.setPadding(padding, 0, padding, 0);
-        LayoutParams actionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        actionParams.addRule(ALIGN_PARENT_RIGHT);
-        actionParams.addRule(CENTER_VERTICAL);
-        addView(mActionText, actionParams);
+        mActionText = addSideText(context, ALIGN_PARENT_RIGHT);
 
         mDivider = new View(context);
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         dividerParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(mDivider, dividerParams);
+    }
+
+    /** A full-height text at one side (ALIGN_PARENT_LEFT or ALIGN_PARENT_RIGHT), centred vertically. */
+    private TextView addSideText(Context context, int side) {
+        TextView text = new TextView(context);
+        text.setGravity(Gravity.CENTER_VERTICAL);
+        text.setPadding(dp(12), 0, dp(12), 0);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.addRule(side);
+        params.addRule(CENTER_VERTICAL);
+        addView(text, params);
+        return text;
     }
 
     /** A bar's height: its minimum, unless the layout gives an exact one, so the content below gets the rest. */
