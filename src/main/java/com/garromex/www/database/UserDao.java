@@ -32,12 +32,14 @@ public class UserDao {
     }
 
     /***添加一条数据*/
-    public void add(User user){
+    public boolean add(User user){
+        // True only when the row was written; a failure gives false.
         try {
-            userDaoOpe.create(user);
+            return userDaoOpe.create(user) > 0;
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**查询*/

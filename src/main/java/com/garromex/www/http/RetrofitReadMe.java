@@ -68,7 +68,7 @@ public interface RetrofitReadMe {
                                      @Part MultipartBody.Part file);
 
     //是否有body
-    @HTTP(path = "users/{user}", method = "get", hasBody = false)
+    @HTTP(path = "users/{user}", method = "GET", hasBody = false)
     Call<ResponseBody> path(@Path("user") String user);
 
     //post一个body请求

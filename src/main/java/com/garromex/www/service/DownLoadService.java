@@ -51,7 +51,8 @@ public class DownLoadService extends Service {
         mContext = this;
         mDownURL = intent.getStringExtra("updateurl");
         loadFile();
-        return super.onStartCommand(intent, flags, startId);
+        // A killed download restarts with its own intent, never a null one.
+        return START_REDELIVER_INTENT;
     }
 
     @Nullable
@@ -91,6 +92,7 @@ public class DownLoadService extends Service {
                         LogUtil.d("请求成功");
                         cancelNotification();
                         installApk(file);
+                        stopSelf();
                     }
 
                     @Override
@@ -103,6 +105,7 @@ public class DownLoadService extends Service {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         LogUtil.d("请求失败");
                         cancelNotification();
+                        stopSelf();
                     }
 
                 });
@@ -118,7 +121,7 @@ public class DownLoadService extends Service {
 
     private OkHttpClient initOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(100000, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.networkInterceptors().add(
                 new Interceptor() {
                     @Override

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserMainFragmentTest {
@@ -54,5 +56,14 @@ public class UserMainFragmentTest {
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, mPage.findViewById(R.id.user_scrollview).getVisibility());
         assertEquals("登录", Steps.text(mPage, R.id.title_txt));
+    }
+
+    @Test
+    public void addingARowWhoseIdIsTakenAnswersFalse() {
+        UserDao dao = new UserDao(RumiApplication.getInstance());
+        User user = new User();
+        user.id = 4242;
+        assertTrue(dao.add(user));
+        assertFalse(dao.add(user));
     }
 }

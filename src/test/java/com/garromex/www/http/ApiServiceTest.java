@@ -5,6 +5,7 @@ import com.garromex.www.bean.DeployBean;
 import com.garromex.www.bean.FollowListBean;
 import com.garromex.www.bean.PraiseBean;
 import com.garromex.www.bean.UpdateBean;
+import com.garromex.www.http.api.HttpApi;
 import com.garromex.www.http.service.ApiService;
 
 import org.junit.Before;
@@ -12,13 +13,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static com.garromex.www.Steps.call;
 import static com.garromex.www.Steps.error;
 import static com.garromex.www.Steps.logIn;
 import static com.garromex.www.Steps.postTopic;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The ApiService calls no screen makes yet, answered by the backend stand-in. */
@@ -69,5 +80,29 @@ public class ApiServiceTest {
         assertEquals("请求失败", error(l -> mApi.getFollows(fanId, l)).getMessage());
         assertEquals("请求失败", error(l -> mApi.getCommentList(authorId, l)).getMessage());
         assertEquals("请求失败", error(l -> mApi.getPraiseList(fanId, l)).getMessage());
+    }
+
+    @Test
+    public void passwordsGoInAPostBodyAndTheReadMeMethodIsUpperCase() throws IOException {
+        List<Request> sent = new ArrayList<>();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/")
+                .client(new OkHttpClient.Builder().addInterceptor(c -> {
+                    sent.add(c.request());
+                    throw new IOException("recorded only");
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        HttpApi api = retrofit.create(HttpApi.class);
+        api.getUserBean("13800000000", "secret1").subscribe(b -> { }, e -> { });
+        api.Registe("13800000001", "secret1").subscribe(b -> { }, e -> { });
+        assertEquals(2, sent.size());
+        for (Request r : sent) {
+            assertEquals("POST", r.method());
+            assertNull(r.url().query());
+            Buffer body = new Buffer();
+            r.body().writeTo(body);
+            assertTrue(body.readUtf8().endsWith("&password=secret1"));
+        }
+        assertEquals("GET", retrofit.create(RetrofitReadMe.class).path("u").request().method());
     }
 }

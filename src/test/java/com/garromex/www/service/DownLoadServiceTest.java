@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public class DownLoadServiceTest {
         assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
         assertEquals(url, start.getStringExtra("updateurl"));
 
-        Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1).get();
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(nm);
         Backend.await(() -> "50%".equals(text(notifications.getNotification(1000))));
@@ -105,6 +106,7 @@ public class DownLoadServiceTest {
         assertEquals(Uri.fromFile(file), install.getData());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         assertNull(notifications.getNotification(1000));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -137,6 +139,15 @@ public class DownLoadServiceTest {
         manager.checkUpdate(true);
         assertEquals(activity.getString(R.string.set_versionlast), Steps.toast());
         assertSame(notes, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aFailedDownloadStopsTheServiceWhichAsksForItsIntentBackIfKilled() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DownLoadService.class)
+                .putExtra("updateurl", "http://127.0.0.1:1/rumi.apk");
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, start).create().get();
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(start, 0, 1));
+        Backend.await(() -> shadowOf(service).isStoppedBySelf());
     }
 
     private static String text(Notification n) {

@@ -56,8 +56,9 @@ public interface HttpApi {
 
 
     //登陆
-    @GET("login.php")
-    Observable<UserBean> getUserBean(@Query("username") String telPhone, @Query("password") String passWord);
+    @FormUrlEncoded
+    @POST("login.php")
+    Observable<UserBean> getUserBean(@Field("username") String telPhone, @Field("password") String passWord);
 
     //获取我的关注
     @GET("get_circle_follow.php")
@@ -78,8 +79,9 @@ public interface HttpApi {
     @GET("all_titles.php")
     Observable<ThemeTitleBean> getTitles();
 
-    @GET("register_user.php")
-    Observable<RegisterBean> Registe(@Query("username") String phoneNum, @Query("password") String passWord);
+    @FormUrlEncoded
+    @POST("register_user.php")
+    Observable<RegisterBean> Registe(@Field("username") String phoneNum, @Field("password") String passWord);
 
     //提交关注详情点赞状态到服务器
     @GET("topic_fabulous.php")
