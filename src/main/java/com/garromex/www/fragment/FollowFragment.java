@@ -17,6 +17,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garromex.www.R;
 import com.garromex.www.base.BaseFragment;
 import com.garromex.www.bean.FollowRecommendBean;
+import com.garromex.www.http.exception.NetworkException;
 import com.garromex.www.http.resultlistener.HttpResultListener;
 import com.garromex.www.http.service.ApiService;
 import com.garromex.www.util.NetWorkUtils;
@@ -52,8 +53,8 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         if (layout == null) {
             layout = inflater.inflate(R.layout.layout_follow, null);
         }
-        // initView runs on every onCreateView, so listeners and a fresh item decoration are added
-        // again each time.
+        // initView runs on every onCreateView, so listeners are set again each time; the item
+        // decoration is added only to a list that has none yet.
         initView(layout);
         return layout;
     }
@@ -95,8 +96,9 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
-                // A failed request shows the same message as an empty page.
-                ToastUtil.showMessage("没有更多数据");
+                // The server answers an empty page with a failure status (a NetworkException); any
+                // other error is a failed request.
+                ToastUtil.showMessage(e instanceof NetworkException ? "没有更多数据" : "加载失败");
                 swipeToLoadLayout.setLoadingMore(false);
             }
         });
@@ -117,7 +119,9 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addItemDecoration(new LineItemDecoration(getContext(),1));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new LineItemDecoration(getContext(),1));
+        }
         recyclerView.setAdapter(adapter);
     }
     @Override

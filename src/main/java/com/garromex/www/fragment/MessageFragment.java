@@ -32,6 +32,8 @@ public class MessageFragment extends Fragment implements OnRefreshListener {
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
     private MessageAdapter adapter;
+    // The pending end of a pull to refresh, removed with the view.
+    private Runnable refreshDone;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -44,6 +46,13 @@ public class MessageFragment extends Fragment implements OnRefreshListener {
         super.onPause();
         // Stop the spinner when paused so it is not still showing when the user comes back.
         swipeToLoadLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Once the view is gone the fragment may be detached, and the toast would have no activity.
+        swipeToLoadLayout.removeCallbacks(refreshDone);
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -87,12 +96,13 @@ public class MessageFragment extends Fragment implements OnRefreshListener {
     public void onRefresh() {
         // After a 2000 ms delay (2 * 1000), the refresh ends and a toast is shown; no data is
         // loaded again.
-        swipeToLoadLayout.postDelayed(new Runnable() {
+        refreshDone = new Runnable() {
             @Override
             public void run() {
                 swipeToLoadLayout.setRefreshing(false);
                 Toast.makeText(getActivity(),"刷新!",Toast.LENGTH_LONG).show();
             }
-        },2 * 1000);
+        };
+        swipeToLoadLayout.postDelayed(refreshDone,2 * 1000);
     }
 }

@@ -55,8 +55,8 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
     private PictureAndTextEditorView edtContent;
     private TextView right_txt;
     /**
-     * Both initData and each picker launch use this limit; since it is reset every launch,
-     * repeated picks can add more than 9 paths to pathList in total.
+     * The most pictures a topic holds: initData sets it as the picker's limit, and each picker
+     * launch allows what is left of it after the pictures already in pathList.
      */
     private int maxImgCount = 9;//允许最多选择张数
 
@@ -193,11 +193,11 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
             case R.id.right_txt:
                 String topicTitle = edtTitle.getText().toString();
                 // This is the toString of the content list, in a form such as "[a, b.jpg, c]",
-                // never empty, so the empty check below only stops an empty title.
+                // never empty, so the empty check below looks at the list itself.
                 String topicContent = edtContent.getmContentList().toString();
                 String subTopicContent = "";
                 //答题正文的一些处理
-                if(TextUtils.isEmpty(topicTitle) || TextUtils.isEmpty(topicContent)) {
+                if(TextUtils.isEmpty(topicTitle) || edtContent.getmContentList().isEmpty()) {
                     ToastUtil.showMessage("发表内容不能为空！");
                     return;
                 }
@@ -210,19 +210,19 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
                     //标记图片的位置
                     subTopicContent = topicContent.substring(1,topicContent.length()-1);
                     LogUtil.d("subtopcontent = " + subTopicContent);
-                    // Splitting on commas also breaks up any text that itself holds a comma.
-                    String[] split = subTopicContent.split(",");
+                    // The content list's own pieces, so text that holds a comma stays whole.
+                    String[] split = edtContent.getmContentList().toArray(new String[0]);
                     int size = split.length;
                     String temp = "";
                     int indexJ = 0;
                     for(int i = 0; i<size; i++) {
-                        // The image extension is checked in a few fixed cases only; others such as
-                        // ".Jpg" are left as text.
-                        if(split[i].contains(".jpg") || split[i].contains(".png") || split[i].contains(".JPG") || split[i].contains(".PNG") || split[i].contains(".JPEG") || split[i].contains(".jpeg")) {
+                        // A piece that names a file is a picture the picker inserted, whatever its
+                        // extension.
+                        if(new File(split[i]).isFile()) {
                             indexJ++;
                             // Each image becomes "(img1)", "(img2)" and so on, numbered in order,
-                            // to match the order of pathList. Example: "hi, x.jpg, yo" gives
-                            // "hi(img1) yo", with the comma dropped and the space after it kept.
+                            // to match the order of pathList. Example: "hi", "/x.jpg", "yo" gives
+                            // "hi(img1)yo".
                             split[i] = "(img"+indexJ+")";
                         }
                         temp = temp + split[i];
@@ -250,7 +250,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
                                 ToastUtil.showMessage("话题发布成功！");
                                 // getActivity() is null if the fragment is detached before the
                                 // reply comes in.
-                                if(!getActivity().isFinishing()){
+                                if(getActivity() != null && !getActivity().isFinishing()){
                                     getActivity().finish();
                                 }
                             }
@@ -268,7 +268,7 @@ public class PostTopicFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.iv_post_takephoto:
                 //选择图片
-                ImagePicker.getInstance().setSelectLimit(maxImgCount);//重新设置最大张数
+                ImagePicker.getInstance().setSelectLimit(maxImgCount - pathList.size());//重新设置最大张数
                 Intent intent = new Intent(getActivity(), ImageGridActivity.class);
                 startActivityForResult(intent,REQUEST_CODE_SELECT);
                 break;

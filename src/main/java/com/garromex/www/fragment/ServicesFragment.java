@@ -125,7 +125,7 @@ public class ServicesFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtil.showMessage("加载失败");
                 }
 
                 @Override

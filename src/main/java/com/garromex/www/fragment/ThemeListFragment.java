@@ -13,6 +13,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garromex.www.R;
 import com.garromex.www.base.BaseFragment;
 import com.garromex.www.bean.ThemeListBean;
+import com.garromex.www.http.exception.NetworkException;
 import com.garromex.www.http.resultlistener.HttpResultListener;
 import com.garromex.www.http.service.ApiService;
 import com.garromex.www.util.NetWorkUtils;
@@ -47,6 +48,10 @@ public class ThemeListFragment extends BaseFragment implements OnLoadMoreListene
 
     public void setmThemeId(String mThemeId) {
         this.mThemeId = mThemeId;
+        // Kept in the arguments too, so a fragment the manager recreates still knows its theme.
+        Bundle args = new Bundle();
+        args.putString("mThemeId", mThemeId);
+        setArguments(args);
     }
 
     private String mThemeId;
@@ -71,7 +76,7 @@ public class ThemeListFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        mThemeId = getArguments().getString("mThemeId");
         initView(view);
 
     }
@@ -168,9 +173,10 @@ public class ThemeListFragment extends BaseFragment implements OnLoadMoreListene
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // Errors show the same "no more data" message as an empty page, and page is not
-                // advanced, so the next load-more retries it.
-                ToastUtil.showMessage("没有更多数据");
+                // The server answers an empty page with a failure status (a NetworkException); any
+                // other error is a failed request. page is not advanced, so the next load-more
+                // retries it.
+                ToastUtil.showMessage(e instanceof NetworkException ? "没有更多数据" : "加载失败");
                 swipeToLoadLayout.setLoadingMore(false);
             }
 

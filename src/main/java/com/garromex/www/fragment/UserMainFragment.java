@@ -37,6 +37,7 @@ import com.garromex.www.manager.LauncherManager;
 import com.garromex.www.util.LogUtil;
 import com.garromex.www.util.SPUtils;
 import com.garromex.www.util.ScreenUtils;
+import com.garromex.www.util.ToastUtil;
 import com.garromex.www.view.UIFactory.UIF;
 
 /**
@@ -262,11 +263,12 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
      * 登录
      */
     private void login() {
-        // Only switches which section is shown and hides the keyboard; it does not store anything,
-        // callers must save the user id first.
+        // Shows the profile section, filled by initData from the stored user id, and hides the
+        // keyboard; it does not store anything, callers must save the user id first.
         mUserScrollView.setVisibility(View.VISIBLE);
         mLoginLayout.setVisibility(View.GONE);
         setHeaderTitle("我的");
+        initData();
 
         ScreenUtils.closeKeybord(mLogin_EditText02, getContext());
     }
@@ -295,6 +297,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
                         // A failed login resets the stored id to "-1", logging out any user saved
                         // before.
                         SPUtils.put(getActivity(),"userId","-1");
+                        ToastUtil.showMessage("登录失败");
                     }
 
                     @Override
@@ -322,14 +325,20 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
                         ApiService.getInstance().Register(userName, Password, new HttpResultListener<RegisterBean>() {
                             @Override
                             public void onSuccess(RegisterBean resultBean) {
-                                // Registration success switches to the profile view but saves no
-                                // user id, so the next resume reads the stored id again.
+                                // A refused registration arrives here too, with a status other
+                                // than "200"; a new user is stored as login does.
+                                if (!"200".equals(resultBean.getStatus())) {
+                                    ToastUtil.showMessage(resultBean.getMsg());
+                                    return;
+                                }
+                                SPUtils.put(getActivity(),"userId", resultBean.getUserId());
+                                SPUtils.put(getActivity(),"userName",userName);
                                 login();
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtil.showMessage("注册失败");
                             }
 
                             @Override

@@ -70,16 +70,13 @@ public class SMSProvingActivityTest {
         assertTrue(ShadowToast.showedToast("验证通过，注册成功。"));
         assertTrue(activity.isFinishing());
         sms.destroy();
-        // The handler's Register answer shows the profile section of the (paused) main screen.
-        Backend.await(() -> main.get().findViewById(R.id.user_scrollview).getVisibility() == View.VISIBLE);
-
-        // Registration stores no user id: back on the main screen the login form shows; log in with it.
-        main.resume();
-        assertEquals(View.VISIBLE, main.get().findViewById(R.id.login_layout).getVisibility());
-        Steps.submitTheLoginForm(main.get(), phone, "secret1");
+        // The handler's Register answer stores the new user as login does; back on the main screen the
+        // profile shows, filled.
         Backend.await(() -> !"-1".equals(Steps.userId()));
+        main.resume();
         assertEquals(phone, SPUtils.get(main.get(), "userName", ""));
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.user_scrollview).getVisibility());
+        Backend.await(() -> phone.equals(Steps.text(main.get().findViewById(R.id.my_name_txt))));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.garromex.www.fragment;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +59,15 @@ public class FollowFragmentTest {
         Steps.logIn("recommended_follower");
         String name = Steps.text(row, R.id.follow_circle_name_txt);
         Steps.followThenUnfollow(follow, () -> isfollow(name));
+    }
+
+    @Test
+    public void aViewShownAgainKeepsOneDivider() {
+        FragmentManager fm = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        Fragment follow = fm.findFragmentByTag("main_tab_1");
+        fm.beginTransaction().detach(follow).commitNow();
+        fm.beginTransaction().attach(follow).commitNow();
+        assertEquals(1, ((RecyclerView) follow.getView().findViewById(R.id.swipe_target)).getItemDecorationCount());
     }
 
     /** The isfollow flag follow_maxlist.php gives the logged-in user for the named circle. */

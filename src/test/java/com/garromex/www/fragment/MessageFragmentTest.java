@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.garromex.www.R;
 import com.garromex.www.Steps;
 import com.garromex.www.activity.MainActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -45,6 +47,15 @@ public class MessageFragmentTest {
         touch(activity, MotionEvent.ACTION_UP, rows.centerX(), rows.top + 150);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("刷新!", Steps.toast());
+    }
+
+    @Test
+    public void leavingWhileTheRefreshRunsIsSafe() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab = main.get().getSupportFragmentManager().findFragmentByTag("main_tab_2").getView();
+        ((SwipeToLoadLayout) tab.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     private static Rect onScreen(View view) {

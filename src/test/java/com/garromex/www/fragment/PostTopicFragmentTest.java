@@ -21,6 +21,7 @@ import com.garromex.www.bean.TopicDetailItemBean;
 import com.garromex.www.util.SPUtils;
 import com.garromex.www.view.PictureAndTextEditorView;
 import com.garromex.www.view.widget.MultiImageView;
+import com.lzy.imagepicker.ImagePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import static com.garromex.www.Steps.app;
 import static com.garromex.www.Steps.awaitRows;
 import static com.garromex.www.Steps.circle;
+import static com.garromex.www.Steps.logIn;
 import static com.garromex.www.Steps.logInWithTheForm;
 import static com.garromex.www.Steps.newestTopic;
 import static com.garromex.www.Steps.openList;
@@ -95,7 +97,7 @@ public class PostTopicFragmentTest {
         assertEquals("话题发布成功！", toast());
         TopicDetailItemBean.ResultBean stored = newestTopic(circle);
         assertEquals("带图的话题", stored.getTopicTitle());
-        assertEquals("开头(img1)(img2) 结尾", stored.getTopicContent());
+        assertEquals("开头(img1)(img2)结尾", stored.getTopicContent());
         assertEquals(small.length(), served(stored.getImgPath0()).length);
         int bigUpload = served(stored.getImgPath1()).length;
         assertTrue(bigUpload > 0 && bigUpload < 1024 * 1024);
@@ -107,10 +109,13 @@ public class PostTopicFragmentTest {
     }
 
     @Test
-    public void publishingNeedsATitleAndALoggedInUser() {
+    public void publishingNeedsATitleATextAndALoggedInUser() {
         Intent intent = new Intent(app(), PostTopicActivity.class).putExtra("posttopicAllTitleId", "1").putExtra("posttopicCircleId", "1");
         PostTopicActivity post = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().get();
         ((EditText) post.findViewById(R.id.edt_post_title)).setText("标题");
+        post.findViewById(R.id.right_txt).performClick();
+        assertEquals("发表内容不能为空！", toast());
+        ((EditText) post.findViewById(R.id.edt_post_content)).setText("正文");
         post.findViewById(R.id.right_txt).performClick();
         assertEquals("~~亲，登录后才可发表哦！", toast());
 
@@ -119,6 +124,27 @@ public class PostTopicFragmentTest {
         post.findViewById(R.id.right_txt).performClick();
         assertEquals("发表内容不能为空！", toast());
         assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void postsTextWithCommasAndAPictureOfAnyNameAfterTheScreenIsGone() throws Exception {
+        logIn("post_commas");
+        Intent intent = new Intent(app(), PostTopicActivity.class).putExtra("posttopicAllTitleId", "4").putExtra("posttopicCircleId", "10");
+        ActivityController<PostTopicActivity> controller = Robolectric.buildActivity(PostTopicActivity.class, intent).setup();
+        PostTopicActivity post = controller.get();
+        ((EditText) post.findViewById(R.id.edt_post_title)).setText("逗号");
+        PictureAndTextEditorView content = post.findViewById(R.id.edt_post_content);
+        content.setText("你好,世界");
+        content.setSelection(5);
+        post.findViewById(R.id.iv_post_takephoto).performClick();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pickPictures(post, picture(new File(pictures, "mixed.Jpg"), 60, 40));
+        post.findViewById(R.id.iv_post_takephoto).performClick();
+        assertEquals(8, ImagePicker.getInstance().getSelectLimit());
+        post.findViewById(R.id.right_txt).performClick();
+        controller.pause().stop().destroy();
+        Backend.await(() -> "话题发布成功！".equals(toast()));
+        assertEquals("你好,世界(img1)", newestTopic(circle("4", "10")).getTopicContent());
     }
 
     private static void assertShowsTopicWithTwoPictures(View row) {

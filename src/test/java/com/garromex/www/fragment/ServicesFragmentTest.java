@@ -1,6 +1,7 @@
 package com.garromex.www.fragment;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,11 +27,18 @@ public class ServicesFragmentTest {
     private MainActivity mActivity;
     private ViewPager mPager;
 
-    private void openCircles() {
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View services = mActivity.getSupportFragmentManager().findFragmentByTag("main_tab_0").getView();
-        mPager = (ViewPager) services.findViewById(R.id.vp_FindFragment_pager);
+    private ActivityController<MainActivity> openCircles() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitTabs(main.get());
+        return main;
+    }
+
+    private Fragment awaitTabs(MainActivity activity) {
+        mActivity = activity;
+        Fragment services = mActivity.getSupportFragmentManager().findFragmentByTag("main_tab_0");
+        mPager = (ViewPager) services.getView().findViewById(R.id.vp_FindFragment_pager);
         Backend.await(() -> mPager.getAdapter().getCount() == 6);
+        return services;
     }
 
     private RecyclerView circles(int tab) {
@@ -64,6 +73,15 @@ public class ServicesFragmentTest {
         mPager.setCurrentItem(5, false);
         mPager.setCurrentItem(2, false);
         assertEquals(3, circles(2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedTabListsItsOwnCircles() {
+        Fragment services = awaitTabs(openCircles().recreate().get());
+        Fragment first = services.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_FindFragment_pager + ":0");
+        RecyclerView list = (RecyclerView) first.getView().findViewById(R.id.swipe_target);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("恋爱日记", Steps.text(Steps.row(list, 0), R.id.theme_item_title));
     }
 
     @Test

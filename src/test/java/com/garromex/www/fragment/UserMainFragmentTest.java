@@ -3,6 +3,7 @@ package com.garromex.www.fragment;
 import android.view.View;
 
 import com.garromex.www.Backend;
+import com.garromex.www.Controller.ControllerManager;
 import com.garromex.www.R;
 import com.garromex.www.RumiApplication;
 import com.garromex.www.Steps;
@@ -31,13 +32,14 @@ public class UserMainFragmentTest {
     }
 
     @Test
-    public void rightPasswordStoresTheUserAndShowsTheProfileFilledOnTheNextResume() {
+    public void rightPasswordStoresTheUserAndShowsTheProfileFilled() {
         Steps.register("login_right", "secret1");
         logIn("login_right", "secret1");
         String userId = Steps.userId();
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.user_scrollview).getVisibility());
         assertEquals(View.GONE, mPage.findViewById(R.id.login_layout).getVisibility());
         assertEquals("我的", Steps.text(mPage, R.id.title_txt));
+        Backend.await(() -> "login_right".equals(Steps.text(mPage, R.id.my_name_txt)));
 
         mController.pause().resume();
         Backend.await(() -> "login_right".equals(Steps.text(mPage, R.id.my_name_txt)));
@@ -47,12 +49,20 @@ public class UserMainFragmentTest {
     }
 
     @Test
-    public void wrongPasswordKeepsTheForm() {
+    public void wrongPasswordOrARefusedRegistrationSaysSoAndKeepsTheForm() {
         Steps.register("login_wrong", "secret1");
         logIn("login_wrong", "secret2");
         assertEquals("-1", SPUtils.get(RumiApplication.getInstance(), "userId", "unset"));
         assertEquals(View.VISIBLE, mPage.findViewById(R.id.login_layout).getVisibility());
         assertEquals(View.GONE, mPage.findViewById(R.id.user_scrollview).getVisibility());
         assertEquals("登录", Steps.text(mPage, R.id.title_txt));
+        assertEquals("登录失败", Steps.toast());
+
+        // the name is taken
+        mPage.findViewById(R.id.btn_register).performClick();
+        ControllerManager.getsmsHandler().onRegisterSuccess("login_wrong", "secret1");
+        Backend.await(() -> "用户名已存在".equals(Steps.toast()));
+        assertEquals(View.VISIBLE, mPage.findViewById(R.id.login_layout).getVisibility());
+        assertEquals("-1", Steps.userId());
     }
 }
