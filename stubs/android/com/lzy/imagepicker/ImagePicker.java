@@ -50,9 +50,9 @@ public class ImagePicker {
         return mSelectLimit;
     }
 
-    /** At least one picture can always be chosen. */
+    /** The pictures still to be chosen; none when the limit is 0. */
     public void setSelectLimit(int selectLimit) {
-        mSelectLimit = Math.max(1, selectLimit);
+        mSelectLimit = selectLimit;
     }
 
     public void setShowCamera(boolean showCamera) {
