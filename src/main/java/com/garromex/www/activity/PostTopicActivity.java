@@ -23,6 +23,13 @@ public class PostTopicActivity extends BaseActivity {
         String postTitleAllId = getIntent().getStringExtra("posttopicAllTitleId");
         String postCircleId = getIntent().getStringExtra("posttopicCircleId");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // After a recreate (e.g. a rotation) the manager has put back the fragment added below
+        // under its tag; it only needs the ids again, which it does not keep.
+        PostTopicFragment restored = (PostTopicFragment) fragmentManager.findFragmentByTag("PostTopic");
+        if (restored != null) {
+            restored.setDataId(postTitleAllId, postCircleId);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         PostTopicFragment topicFragment = new PostTopicFragment();
         topicFragment.setDataId(postTitleAllId,postCircleId);

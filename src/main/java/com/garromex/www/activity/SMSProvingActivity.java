@@ -44,8 +44,8 @@ public class SMSProvingActivity extends BaseActivity implements View.OnClickList
 	private TextView headerTxt;//头文字 动态修改功能
 
 	/**
-	 * True until a code has been submitted. After that, handler treats any failure as a wrong code
-	 * rather than a failed request, and nothing sets it back to true.
+	 * True from a code request until a code is submitted. Meanwhile handler treats a failure as a
+	 * failed request; after a submit, as a wrong code.
 	 */
 	private boolean flag = true;
 
@@ -122,6 +122,7 @@ public class SMSProvingActivity extends BaseActivity implements View.OnClickList
 					// A length greater than 5 means at least six characters.
 					if(password.getText().toString().trim().length()>5){
 						iPhone=phone.getText().toString().trim();
+						flag = true;
 						SMSSDK.getVerificationCode("86",iPhone);
 						cord.requestFocus();
 						// The button stays hidden until the countdown ends or a failure result
@@ -180,9 +181,9 @@ public class SMSProvingActivity extends BaseActivity implements View.OnClickList
 					// field and shows getCord again.
 					Toast.makeText(getApplicationContext(), "验证通过，注册成功。", Toast.LENGTH_SHORT).show();
 					handlerText.sendEmptyMessage(2);
-					// The untrimmed phone and password field texts go to the registration callback
-					// before the screen closes.
-					ControllerManager.getsmsHandler().onRegisterSuccess(phone.getText().toString(),password.getText().toString());
+					// The verified number (iPhone, the one the code was sent to) and the untrimmed
+					// password field text go to the registration callback before the screen closes.
+					ControllerManager.getsmsHandler().onRegisterSuccess(iPhone,password.getText().toString());
 					finish();
 				}
 				else if(event == 2){
@@ -230,8 +231,9 @@ public class SMSProvingActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the event handler registered in onCreate.
+		// Releases the event handler registered in onCreate and stops the countdown.
 		SMSSDK.unregisterAllEventHandler();
+		handlerText.removeCallbacksAndMessages(null);
 	}
 	Handler handlerText = new Handler(){
 		public void handleMessage(Message msg){

@@ -145,6 +145,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                 if (pbdialog.isShowing()) {
                                     pbdialog.dismiss();
                                 }
+                                mTvClean.setText(StorageUtils.formatFileSize(StorageUtils.getFileSize(mFile), 1) + "M");
 
                             }
 
@@ -153,6 +154,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                 if (pbdialog.isShowing()) {
                                     pbdialog.dismiss();
                                 }
+                                mTvClean.setText(StorageUtils.formatFileSize(StorageUtils.getFileSize(mFile), 1) + "M");
                             }
 
                             @Override

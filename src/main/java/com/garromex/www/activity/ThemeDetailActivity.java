@@ -27,6 +27,7 @@ import com.garromex.www.base.BaseActivity;
 import com.garromex.www.bean.ThemeDetailBean;
 import com.garromex.www.bean.ThemeListBean;
 import com.garromex.www.bean.TopicDetailItemBean;
+import com.garromex.www.http.exception.NetworkException;
 import com.garromex.www.http.resultlistener.HttpResultListener;
 import com.garromex.www.http.service.ApiService;
 import com.garromex.www.util.LogUtil;
@@ -123,6 +124,13 @@ public class ThemeDetailActivity extends BaseActivity implements OnRefreshListen
                         if (pbdialog != null && pbdialog.isShowing()) {
                             pbdialog.dismiss();
                         }
+                        // The server answers a circle with no topics yet with a failure status (a
+                        // NetworkException), which leads on to posting the first topic; any other
+                        // error is a failed request and is told on this screen.
+                        if (!(e instanceof NetworkException)) {
+                            ToastUtil.showMessage("获取话题失败" + e.toString());
+                            return;
+                        }
 
                         String userId = (String) SPUtils.get(ThemeDetailActivity.this, "userId", "-1");
                         //判断用户登录状态
@@ -199,6 +207,7 @@ public class ThemeDetailActivity extends BaseActivity implements OnRefreshListen
         swipeToLoadLayout.setSwipeStyle(2);  // 刷新显示风格设置
         swipeToLoadLayout.setRefreshCompleteDelayDuration(2000);  //刷新动作完成 延迟
         swipeToLoadLayout.setOnLoadMoreListener(this);
+        swipeToLoadLayout.setOnRefreshListener(this);
     }
 
     /**

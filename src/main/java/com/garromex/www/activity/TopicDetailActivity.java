@@ -328,8 +328,12 @@ public class TopicDetailActivity extends BaseActivity implements OnRefreshListen
                     ToastUtil.showMessage(getString(R.string.remark_null));
                     break;
                 }
-                // mBean must be non-null here, because its topic id is read when the request is
-                // built.
+                // mBean's topic id is read when the request is built; without a topic there is
+                // nothing to comment on.
+                if (mBean == null) {
+                    ToastUtil.showMessage("传递过来数据为空！");
+                    break;
+                }
                 ApiService.getInstance().postSubmitComment(userId, editContent, mBean.getTopicId(), "1", new HttpResultListener<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -344,9 +348,8 @@ public class TopicDetailActivity extends BaseActivity implements OnRefreshListen
                         final TopicDetailRemarkBean.ResultBean.ListBean beanremark = new TopicDetailRemarkBean.ResultBean.ListBean();
                         beanremark.setContent(editContent);
 
-                        // The box is filled with the remark_original string as real text rather
-                        // than emptied.
-                        edit_comment.setText(getString(R.string.remark_original));
+                        // The box is emptied, so its hint shows again.
+                        edit_comment.setText("");
 
                         // userId is parsed with Integer.valueOf; the nickname is set only when a
                         // matching local user is found, otherwise it stays unset.
@@ -356,9 +359,13 @@ public class TopicDetailActivity extends BaseActivity implements OnRefreshListen
                             beanremark.setNickName(query.nickName);
                         }
                         // Inserting at index 0 shows the new comment first without changing page,
-                        // so later load-more requests continue from the same page number.
-                        listBeenAll.add(0, beanremark);
-                        adapter.setmTopicRemarkList(listBeenAll);
+                        // so later load-more requests continue from the same page number. Before
+                        // the liked users arrive there is no adapter yet; the first comment page,
+                        // asked for only then, brings this comment from the server.
+                        if (adapter != null) {
+                            listBeenAll.add(0, beanremark);
+                            adapter.setmTopicRemarkList(listBeenAll);
+                        }
                     }
 
                     @Override

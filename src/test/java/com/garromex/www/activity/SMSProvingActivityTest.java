@@ -6,8 +6,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garromex.www.Backend;
+import com.garromex.www.Controller.ControllerManager;
 import com.garromex.www.R;
 import com.garromex.www.Steps;
+import com.garromex.www.http.resultlistener.SMSProvingEventHandler;
 import com.garromex.www.util.SPUtils;
 
 import org.junit.Test;
@@ -102,6 +104,41 @@ public class SMSProvingActivityTest {
         }
         assertTrue(ShadowLog.getLogsForTag("SMSSDK").isEmpty());
         sms.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedRequestAfterAWrongCodeIsToldAndTheVerifiedNumberRegisters() {
+        String[] registered = new String[1];
+        ControllerManager.setsmsHandler(new SMSProvingEventHandler() {
+            @Override
+            public void onRegisterSuccess(String userName, String password) {
+                registered[0] = userName;
+            }
+        });
+        ActivityController<SMSProvingActivity> sms = Robolectric.buildActivity(SMSProvingActivity.class).setup();
+        SMSProvingActivity activity = sms.get();
+        EditText phone = activity.findViewById(R.id.phone);
+        EditText code = activity.findViewById(R.id.cord);
+        ((EditText) activity.findViewById(R.id.password)).setText("secret1");
+        code.setText("0000");
+        activity.findViewById(R.id.savecord).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        phone.setText("1390000140x");
+        activity.findViewById(R.id.getcord).performClick();
+        assertEquals("验证码获取失败，请重新获取", Steps.toast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.getcord).getVisibility());
+
+        phone.setText("13900001401");
+        activity.findViewById(R.id.getcord).performClick();
+        shadowOf(getMainLooper()).idle();
+        phone.setText("13900001402");
+        code.setText(sentCode("13900001401"));
+        activity.findViewById(R.id.savecord).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("13900001401", registered[0]);
+        sms.destroy();
+        assertFalse(activity.handlerText.hasMessages(1));
     }
 
     /** The code the SMSSDK stand-in "sent": its log line ends with the phone number and the code. */

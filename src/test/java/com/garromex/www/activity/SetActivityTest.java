@@ -60,6 +60,7 @@ public class SetActivityTest {
         set.findViewById(R.id.set_cleancache).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, mTemp.list().length);
+        assertEquals("0.0M", Steps.text(set.findViewById(R.id.tv_set_clean)));
 
         set.findViewById(R.id.set_versionupdate).performClick();
         assertEquals(set.getString(R.string.set_versionlast), Steps.toast());

@@ -1,21 +1,34 @@
 package com.garromex.www.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.garromex.www.Backend;
 import com.garromex.www.R;
 import com.garromex.www.RumiApplication;
 import com.garromex.www.Steps;
 import com.garromex.www.bean.ThemeListBean;
 import com.garromex.www.bean.TopicDetailItemBean;
+import com.garromex.www.http.service.ApiService;
 import com.garromex.www.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDetailActivityTest {
@@ -60,5 +73,32 @@ public class ThemeDetailActivityTest {
         post.performClick();
         assertEquals("请先登录", Steps.toast());
         assertEquals("2", Steps.nextStarted(MainActivity.class).getStringExtra("usernologin"));
+    }
+
+    @Test
+    public void aPullDownRefreshEndsAndAFailedTopicLoadIsToldOnTheScreen() throws Exception {
+        openMoviesWithATopic("detail_refresh14", "刷新");
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) mList.getParent();
+        swipe.setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(swipe.isRefreshing());
+
+        // The backend out of reach: a failed request, not the server's "no topics yet" answer.
+        Field api = ApiService.class.getDeclaredField("mInstance");
+        api.setAccessible(true);
+        String url = System.getProperty("kqkq.baseUrl");
+        System.setProperty("kqkq.baseUrl", "http://127.0.0.1:1/kqkq/");
+        api.set(null, null);
+        try {
+            ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                    new Intent(Steps.app(), ThemeDetailActivity.class).putExtra("themeBean", mCircle)).setup().get();
+            Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(String.valueOf(Steps.toast()).startsWith("获取话题失败"));
+            assertFalse(detail.isFinishing());
+            assertNull(shadowOf(Steps.app()).getNextStartedActivity());
+        } finally {
+            System.setProperty("kqkq.baseUrl", url);
+            api.set(null, null);
+        }
     }
 }

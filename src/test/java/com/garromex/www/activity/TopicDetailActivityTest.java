@@ -33,6 +33,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import static com.garromex.www.Steps.app;
 import static com.garromex.www.Steps.awaitRows;
 import static com.garromex.www.Steps.call;
@@ -230,5 +233,33 @@ public class TopicDetailActivityTest {
 
     private static String nickName(String userId) {
         return new UserDao(app()).query(Integer.parseInt(userId)).nickName;
+    }
+
+    @Test
+    public void aCommentSentBeforeTheLikersArriveShowsOnceAndEmptiesTheBoxAndNoTopicSaysSo() {
+        String me = logIn("15000001401");
+        TopicDetailItemBean.ResultBean topic = post(me, circle("3", "7"), new ArrayList<>(), "早评", "早评我");
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> held);
+        TopicDetailActivity detail;
+        try {
+            detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                    new Intent(app(), TopicDetailActivity.class).putExtra("totopicdetailbean", topic)).setup().get();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        EditText box = detail.findViewById(R.id.edit_comment);
+        box.setText("抢先");
+        detail.findViewById(R.id.but_comment_send).performClick();
+        Backend.await(() -> box.length() == 0);
+        held.triggerActions();
+        RecyclerView list = detail.findViewById(R.id.swipe_target);
+        awaitRows(list, 5);
+        assertEquals(nickName(me) + ": 抢先 1楼", describe(bind(list, 4)));
+
+        TopicDetailActivity none = Robolectric.buildActivity(TopicDetailActivity.class).setup().get();
+        ((EditText) none.findViewById(R.id.edit_comment)).setText("无话题");
+        none.findViewById(R.id.but_comment_send).performClick();
+        assertEquals("传递过来数据为空！", toast());
     }
 }

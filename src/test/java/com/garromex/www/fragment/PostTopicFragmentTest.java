@@ -121,6 +121,15 @@ public class PostTopicFragmentTest {
         assertFalse(post.isFinishing());
     }
 
+    @Test
+    public void aRecreatedScreenKeepsOneFormForItsCircle() {
+        Intent intent = new Intent(app(), PostTopicActivity.class).putExtra("posttopicAllTitleId", "4").putExtra("posttopicCircleId", "9");
+        PostTopicActivity post = Robolectric.buildActivity(PostTopicActivity.class, intent).setup().recreate().get();
+        assertEquals(1, post.getSupportFragmentManager().getFragments().size());
+        TextView hobby = post.findViewById(R.id.tv_post_hobby);
+        assertEquals(ContextCompat.getColor(post, R.color.title_green), hobby.getCurrentTextColor());
+    }
+
     private static void assertShowsTopicWithTwoPictures(View row) {
         assertEquals("带图的话题", text(row, R.id.theme_detail_listitem_title));
         MultiImageView grid = row.findViewById(R.id.theme_detail_listitem_article_and_imgs_mulitimage);
