@@ -37,16 +37,15 @@ public class UIFactory {
         int ix = UIF.scaleWidth(x);
         int iy = UIF.scaleHeight(y);
         final int iw;
-        // WRAP_CONTENT and MATCH_PARENT are swapped here: passing WRAP_CONTENT yields MATCH_PARENT
-        // and the reverse. Only other values are scaled.
-        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.MATCH_PARENT;
+        // WRAP_CONTENT and MATCH_PARENT are kept as given. Only other values are scaled.
+        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (w == ViewGroup.LayoutParams.MATCH_PARENT)
-            iw = ViewGroup.LayoutParams.WRAP_CONTENT;
+            iw = ViewGroup.LayoutParams.MATCH_PARENT;
         else iw = scaleable ? UIF.scale(w) : UIF.scaleWidth(w);
         final int ih;
-        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (h == ViewGroup.LayoutParams.MATCH_PARENT)
-            ih = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ih = ViewGroup.LayoutParams.MATCH_PARENT;
         else ih = scaleable ? UIF.scale(h) : UIF.scaleHeight(h);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(iw, ih);
         // Only left and top margins carry the position; right and bottom stay zero.
@@ -55,7 +54,7 @@ public class UIFactory {
     }
 
     /**
-     * Same body as the five-argument createRelativeLayoutParams, including the swapped size
+     * Same body as the five-argument createRelativeLayoutParams, including the kept size
      * constants.
      */
     public static RelativeLayout.LayoutParams createRelativeLayoutParams2(int x, int y,
@@ -63,14 +62,14 @@ public class UIFactory {
         int ix = UIF.scaleWidth(x);
         int iy = UIF.scaleHeight(y);
         final int iw;
-        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (w == ViewGroup.LayoutParams.MATCH_PARENT)
-            iw = ViewGroup.LayoutParams.WRAP_CONTENT;
+            iw = ViewGroup.LayoutParams.MATCH_PARENT;
         else iw = scaleable ? UIF.scale(w) : UIF.scaleWidth(w);
         final int ih;
-        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (h == ViewGroup.LayoutParams.MATCH_PARENT)
-            ih = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ih = ViewGroup.LayoutParams.MATCH_PARENT;
         else ih = scaleable ? UIF.scale(h) : UIF.scaleHeight(h);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(iw, ih);
         param.setMargins(ix, iy, 0, 0);
@@ -78,7 +77,7 @@ public class UIFactory {
     }
 
     /**
-     * Four margins plus a size; the size constants are swapped the same way as in
+     * Four margins plus a size; the size constants are kept the same way as in
      * createRelativeLayoutParams.
      */
     public static RelativeLayout.LayoutParams createRelativeLayoutParams(int l, int t, int r, int b, int w, int h, boolean scaleable) {
@@ -87,14 +86,14 @@ public class UIFactory {
         int ir = UIF.scaleWidth(r);
         int ib = UIF.scaleHeight(b);
         final int iw;
-        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (w == ViewGroup.LayoutParams.MATCH_PARENT)
-            iw = ViewGroup.LayoutParams.WRAP_CONTENT;
+            iw = ViewGroup.LayoutParams.MATCH_PARENT;
         else iw = scaleable ? UIF.scale(w) : UIF.scaleWidth(w);
         final int ih;
-        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (h == ViewGroup.LayoutParams.MATCH_PARENT)
-            ih = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ih = ViewGroup.LayoutParams.MATCH_PARENT;
         else ih = scaleable ? UIF.scale(h) : UIF.scaleHeight(h);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(iw, ih);
         param.setMargins(il, it, ir, ib);
@@ -161,21 +160,21 @@ public class UIFactory {
     }
 
     /**
-     * Unlike the other anchor builders, this one takes an explicit size, with the same swapped
+     * Unlike the other anchor builders, this one takes an explicit size, with the same kept
      * WRAP_CONTENT and MATCH_PARENT handling.
      */
     public static RelativeLayout.LayoutParams createAnchorParams(int id, int x, int y, int w, int h, boolean scaleable, int rule) {
         int ix = UIF.scaleWidth(x);
         int iy = UIF.scaleHeight(y);
         final int iw;
-        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (w == ViewGroup.LayoutParams.WRAP_CONTENT) iw = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (w == ViewGroup.LayoutParams.MATCH_PARENT)
-            iw = ViewGroup.LayoutParams.WRAP_CONTENT;
+            iw = ViewGroup.LayoutParams.MATCH_PARENT;
         else iw = scaleable ? UIF.scale(w) : UIF.scaleWidth(w);
         final int ih;
-        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (h == ViewGroup.LayoutParams.WRAP_CONTENT) ih = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (h == ViewGroup.LayoutParams.MATCH_PARENT)
-            ih = ViewGroup.LayoutParams.WRAP_CONTENT;
+            ih = ViewGroup.LayoutParams.MATCH_PARENT;
         else ih = scaleable ? UIF.scale(h) : UIF.scaleHeight(h);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(iw, ih);
         param.setMargins(ix, iy, 0, 0);

@@ -75,55 +75,65 @@ public class FollowAdapter extends BaseExpandableListAdapter {
         childrenList4.clear();
         childrenList5.clear();
         childrenList6.clear();
-        // The map key is parentList[i], the list position, not the titleId. More than six items
-        // overflows the array, and the titleId's list can be stored under another group's name.
+        // The map key is the titleId's name, parentList[titleId - 1]; other titleIds are skipped.
         for(int i=0;i<listbean.size();i++){
 
             if(listbean.get(i).getTitleId()==1){
                 childrenList1.add(listbean.get(i).getCircleTitle());
-                dataset.put(parentList[i], childrenList1);
+                dataset.put(parentList[0], childrenList1);
             }else if(listbean.get(i).getTitleId()==2){
                 childrenList2.add(listbean.get(i).getCircleTitle());
-                dataset.put(parentList[i], childrenList2);
+                dataset.put(parentList[1], childrenList2);
             }else if(listbean.get(i).getTitleId()==3){
                 childrenList3.add(listbean.get(i).getCircleTitle());
-                dataset.put(parentList[i], childrenList3);
+                dataset.put(parentList[2], childrenList3);
             }else if(listbean.get(i).getTitleId()==4){
                 childrenList4.add(listbean.get(i).getCircleTitle());
-                dataset.put(parentList[i], childrenList4);
+                dataset.put(parentList[3], childrenList4);
             }else if(listbean.get(i).getTitleId()==5){
                 childrenList5.add(listbean.get(i).getCircleTitle());
-                dataset.put(parentList[i], childrenList5);
+                dataset.put(parentList[4], childrenList5);
             }else if(listbean.get(i).getTitleId()==6){
                 childrenList6.add(listbean.get(i).getCircleTitle());
-                dataset.put(parentList[i], childrenList6);
+                dataset.put(parentList[5], childrenList6);
             }
         }
+    }
+
+    /**
+     * The group at this position: the names in parentList that have an entry in dataset, in
+     * parentList's order.
+     */
+    private String groupName(int groupPosition) {
+        for (String name : parentList) {
+            if (dataset.containsKey(name) && groupPosition-- == 0) {
+                return name;
+            }
+        }
+        return null;
     }
 
     @Override
     public Object getChild(int parentPos, int childPos) {
 
-        // Null if the group's name has no entry in dataset.
-        return dataset.get(parentList[parentPos]).get(childPos);
+        return dataset.get(groupName(parentPos)).get(childPos);
     }
 
     @Override
     public int getGroupCount() {
-        // The count is the number of map entries, while views index parentList from 0, so the two
-        // must match.
+        // The count is the number of map entries; groupName maps each position to one of them.
         return dataset.size();
     }
 
 
     @Override
     public int getChildrenCount(int parentPos) {
-        return dataset.get(parentList[parentPos]).size();
+        return dataset.get(groupName(parentPos)).size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return dataset.get(parentList[groupPosition]);
+        return dataset.get(groupName(groupPosition));
     }
 
     @Override
@@ -162,7 +172,7 @@ public class FollowAdapter extends BaseExpandableListAdapter {
         // The vertical margins use scaleWidth, not scaleHeight.
         UIF.setLinearLayoutViewMargins(text, UIF.scaleWidth(55), UIF.scaleWidth(30), 0, UIF.scaleWidth(30));
 
-        text.setText(parentList[groupPosition]);
+        text.setText(groupName(groupPosition));
         return convertView;
     }
 
@@ -195,7 +205,7 @@ public class FollowAdapter extends BaseExpandableListAdapter {
 
         // Only the name text is bound; the image and counts keep what the layout or a recycled
         // view held.
-        mfollow_circle_name_txt.setText(dataset.get(parentList[parentPos]).get(childPos));
+        mfollow_circle_name_txt.setText(dataset.get(groupName(parentPos)).get(childPos));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

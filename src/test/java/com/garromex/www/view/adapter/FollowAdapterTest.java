@@ -2,13 +2,16 @@ package com.garromex.www.view.adapter;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
 
 import com.garromex.www.R;
 import com.garromex.www.Steps;
 import com.garromex.www.activity.ThemeDetailActivity;
 import com.garromex.www.bean.FollowListBean;
 import com.garromex.www.http.service.ApiService;
+import com.garromex.www.view.UIFactory.UIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,36 @@ public class FollowAdapterTest {
         child(list).performClick();
         Robolectric.buildActivity(ThemeDetailActivity.class, Steps.nextStarted(ThemeDetailActivity.class)).setup();
         assertEquals("所传数据为空。。。", Steps.toast());
+    }
+
+    @Test
+    public void moreThanSixFollowsGroupUnderTheirOwnTitles() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(activity);
+        FollowAdapter adapter = new FollowAdapter(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        String userId = Steps.logIn("follow_adapter_seven");
+        for (String circle : new String[]{"6", "7", "8", "9", "13", "14", "15"}) {
+            Steps.call(l -> ApiService.getInstance().submitFollow(userId, circle, "1", l));
+        }
+        adapter.setData(Steps.call(l -> ApiService.getInstance().getFollows(userId, l)));
+        adapter.notifyDataSetChanged();
+        assertEquals(Arrays.asList("游戏", "爱好", "夜间故事"), rows(list, R.id.parent_title));
+        assertEquals(Arrays.asList("桌游俱乐部", "主机玩家", "手游天地", "摄影爱好者", "恐怖故事会", "深夜电台", "睡前故事"),
+                rows(list, R.id.follow_circle_name_txt));
+    }
+
+    @Test
+    public void layoutParamsKeepWrapContentAndMatchParent() {
+        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int match = ViewGroup.LayoutParams.MATCH_PARENT;
+        for (RelativeLayout.LayoutParams p : Arrays.asList(UIFactory.createRelativeLayoutParams(0, 0, wrap, match),
+                UIFactory.createRelativeLayoutParams2(0, 0, wrap, match, false),
+                UIFactory.createRelativeLayoutParams(0, 0, 0, 0, wrap, match, true),
+                UIFactory.createAnchorParams(1, 0, 0, wrap, match, false, UIFactory.BELOW))) {
+            assertEquals(wrap + " " + match, p.width + " " + p.height);
+        }
     }
 
     /** Expands every group and lists the given text of the rows that have it. */
