@@ -12,11 +12,20 @@ import com.garromex.www.Backend;
 import com.garromex.www.R;
 import com.garromex.www.Steps;
 import com.garromex.www.activity.MainActivity;
+import com.garromex.www.bean.FollowRecommendBean;
+import com.garromex.www.http.service.ApiService;
+import com.garromex.www.view.adapter.FollowRecommendAdapter;
+import com.garromex.www.view.adapter.MyFollowListAdapter;
+import com.garromex.www.view.adapter.ThemelistAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -76,5 +85,32 @@ public class ServicesFragmentTest {
 
         Steps.logIn("circles_follower");
         Steps.followThenUnfollow(follow, () -> Steps.circle("4", "9").getIsfollow());
+    }
+
+    @Test
+    public void eachFollowButtonKeepsItsReplyForTheNextBindAndSparesARowReboundMeanwhile() {
+        String userId = Steps.logIn("rebound_follower");
+        List<FollowRecommendBean.ResultBean> recommended = Steps.call(l -> ApiService.getInstance().getFollowRecommendList("1", l));
+        assertEquals("关注|关注|已关注", tapThenRebind(new ThemelistAdapter(Arrays.asList(Steps.circle("3", "6"),
+                Steps.circle("3", "7"))), R.id.theme_item_guanzhu));
+        assertEquals("关注|关注|已关注", tapThenRebind(new FollowRecommendAdapter(recommended), R.id.follow_btn));
+        Steps.call(l -> ApiService.getInstance().submitFollow(userId, "15", "1", l));
+        assertEquals("已关注|已关注|关注", tapThenRebind(new MyFollowListAdapter(
+                Steps.call(l -> ApiService.getInstance().getCircleFollow(l))), R.id.theme_item_guanzhu));
+    }
+
+    /** Taps the first row's follow button, binds its row to the second circle before the reply and then back to
+     * the first; answers the button's label each time. */
+    private static String tapThenRebind(RecyclerView.Adapter adapter, int buttonId) {
+        RecyclerView.ViewHolder row = Steps.show(adapter).findViewHolderForAdapterPosition(0);
+        Button follow = (Button) row.itemView.findViewById(buttonId);
+        String labels = follow.getText() + "|";
+        int toasts = ShadowToast.shownToastCount();
+        follow.performClick();
+        adapter.bindViewHolder(row, 1);
+        Backend.await(() -> ShadowToast.shownToastCount() > toasts);
+        labels += follow.getText() + "|";
+        adapter.bindViewHolder(row, 0);
+        return labels + follow.getText();
     }
 }

@@ -66,6 +66,8 @@ public class FollowRecommendAdapter extends BaseRecyclerAdapter {
             holder.mfollow_btn.setBackgroundResource(R.drawable.shape_unfollow_bg);
             holder.mfollow_btn.setText("已关注");
         }
+        // The tag names the bean this button shows, so a reply can tell whether it still does.
+        holder.mfollow_btn.setTag(mResultBean);
         // The tap copies the recommendation fields into a ThemeListBean for the detail activity.
         holder.mLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,8 +129,13 @@ public class FollowRecommendAdapter extends BaseRecyclerAdapter {
                                 public void onSuccess(String s) {
                                     ToastUtil.showMessage("return data --" + s);
                                     // Only this exact server string sets the followed state; any
-                                    // other reply resets the button. The bean's isfollow is left
-                                    // unchanged, so rebinding shows the old state.
+                                    // other reply resets the button. The bean's isfollow follows
+                                    // it, so rebinding shows the new state, and a button rebound
+                                    // to another circle meanwhile is left as that circle shows it.
+                                    mResultBean.setIsfollow("关注成功".equals(s) ? "1" : "0");
+                                    if (btn.getTag() != mResultBean) {
+                                        return;
+                                    }
                                     if ("关注成功".equals(s)) {
                                         btn.setBackgroundResource(R.drawable.shape_unfollow_bg);
                                         btn.setText("已关注");

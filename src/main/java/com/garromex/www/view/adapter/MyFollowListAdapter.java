@@ -68,6 +68,8 @@ public class MyFollowListAdapter extends BaseRecyclerAdapter {
             holder.mBtnFollow.setBackgroundResource(R.drawable.shape_unfollow_bg);
             holder.mBtnFollow.setText("已关注");
         }
+        // The tag names the bean this button shows, so a reply can tell whether it still does.
+        holder.mBtnFollow.setTag(bean);
         holder.mBtnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +104,13 @@ public class MyFollowListAdapter extends BaseRecyclerAdapter {
                                 public void onSuccess(String s) {
                                     ToastUtil.showMessage("return data --" + s);
                                     // Only the exact reply "关注成功" leaves the button followed; any
-                                    // other reply resets it to the unfollowed look.
+                                    // other reply resets it to the unfollowed look. The bean keeps
+                                    // the state for the next bind, and a button rebound to another
+                                    // circle meanwhile is left as that circle shows it.
+                                    bean.setIsfollow("关注成功".equals(s) ? "1" : "0");
+                                    if (btn.getTag() != bean) {
+                                        return;
+                                    }
                                     if ("关注成功".equals(s)) {
                                         btn.setBackgroundResource(R.drawable.shape_unfollow_bg);
                                         btn.setText("已关注");

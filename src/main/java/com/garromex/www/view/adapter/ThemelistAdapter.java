@@ -65,6 +65,8 @@ public class ThemelistAdapter extends BaseRecyclerAdapter<ThemeListBean.ResultBe
             holder.mBtnFollow.setBackgroundResource(R.drawable.shape_unfollow_bg);
             holder.mBtnFollow.setText("已关注");
         }
+        // The tag names the bean this button shows, so a reply can tell whether it still does.
+        holder.mBtnFollow.setTag(bean);
 
         holder.mBtnFollow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +101,12 @@ public class ThemelistAdapter extends BaseRecyclerAdapter<ThemeListBean.ResultBe
                             ToastUtil.showMessage("return data --" + s);
                             // The button shows "已关注" only when the reply is exactly "关注成功". Any
                             // other reply resets it to "关注". On error the button is left
-                            // unchanged.
+                            // unchanged. The bean keeps the state for the next bind, and a button
+                            // rebound to another theme meanwhile is left as that theme shows it.
+                            bean.setIsfollow("关注成功".equals(s) ? "1" : "0");
+                            if (btn.getTag() != bean) {
+                                return;
+                            }
                             if ("关注成功".equals(s)){
                                 btn.setBackgroundResource(R.drawable.shape_unfollow_bg);
                                 btn.setText("已关注");
