@@ -28,5 +28,9 @@ public class UserGoodBean extends BaseBean {
         public String getNickName() {
             return nickName;
         }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
     }
 }

@@ -61,4 +61,10 @@ public class ThemeDetailActivityTest {
         assertEquals("请先登录", Steps.toast());
         assertEquals("2", Steps.nextStarted(MainActivity.class).getStringExtra("usernologin"));
     }
+
+    @Test
+    public void aTopicRowSaysWhereTheTopicWasPosted() {
+        openMoviesWithATopic("detail_placed", "在北京发的");
+        assertEquals("来自: 北京", Steps.text(Steps.row(mList, 1), R.id.theme_detail_listitem_address));
+    }
 }

@@ -3,6 +3,8 @@ package com.garromex.www.activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.garromex.www.Steps.app;
@@ -230,5 +233,48 @@ public class TopicDetailActivityTest {
 
     private static String nickName(String userId) {
         return new UserDao(app()).query(Integer.parseInt(userId)).nickName;
+    }
+
+    @Test
+    public void aCancelTakesOutOnlyMyNameEvenFromAStaleLineAndARedrawKeepsTheLikes() {
+        String other = logIn("15000001601");
+        String me = logIn("15000001602");
+        TopicDetailItemBean.ResultBean topic = post(me, circle("4", "10"), new ArrayList<>(), "再赞", "赞");
+        TopicDetailItemFootViewHolder stale = (TopicDetailItemFootViewHolder) bind(open(topic, 4).findViewById(R.id.swipe_target), 2);
+        like(me, topic);
+        stale.mivTopicDZan.setImageDrawable(null);
+        stale.mivTopicDZan.performClick();
+        Backend.await(() -> stale.mivTopicDZan.getDrawable() != null);
+        assertEquals("等0个人赞过", likers(stale));
+
+        like(me, topic);
+        like(other, topic);
+        RecyclerView list = open(topic, 4).findViewById(R.id.swipe_target);
+        String mine = nickName(me);
+        String others = nickName(other);
+        tap((TopicDetailItemFootViewHolder) bind(list, 2), others + "、" + mine + "等2个人赞过", others + "等1个人赞过");
+        tap((TopicDetailItemFootViewHolder) bind(list, 2), others + "等1个人赞过", mine + "、" + others + "等2个人赞过");
+        assertEquals(mine + "、" + others + "等2个人赞过", describe(bind(list, 2)));
+
+        // a repeated name, or one inside an earlier name, gets its own place
+        stale.setZanNum("甲乙、乙、乙");
+        Spanned line = (Spanned) stale.mtvTopicDFootZan.getText();
+        List<String> spans = new ArrayList<>();
+        for (ClickableSpan span : line.getSpans(0, line.length(), ClickableSpan.class)) {
+            spans.add(line.getSpanStart(span) + "-" + line.getSpanEnd(span) + " " + line.getSpanFlags(span));
+        }
+        Collections.sort(spans);
+        assertEquals(Arrays.asList("2-4 33", "5-6 33", "7-8 33"), spans);
+    }
+
+    private static void like(String userId, TopicDetailItemBean.ResultBean topic) {
+        call(l -> ApiService.getInstance().submitZan(userId, topic.getTopicId(), "0", l));
+    }
+
+    /** Checks the likers line of a freshly bound footer, taps its like button and waits for the new line. */
+    private static void tap(TopicDetailItemFootViewHolder foot, String shown, String after) {
+        assertEquals(shown, likers(foot));
+        foot.mivTopicDZan.performClick();
+        Backend.await(() -> likers(foot).equals(after));
     }
 }

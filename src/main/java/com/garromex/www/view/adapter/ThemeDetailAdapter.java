@@ -86,7 +86,7 @@ public class ThemeDetailAdapter extends BaseRecyclerAdapter<TopicDetailItemBean.
             TopicDetailItemBean.ResultBean bean = dataList.get(position - HEAD_SIZE);
             viewHolder.author.setText(bean.getUserNickName());
             viewHolder.icon.setImageURI("http://203.0.113.10/app"+bean.getUserImgPath());
-            if (TextUtils.isEmpty(bean.getUserLocation())){
+            if (TextUtils.isEmpty(bean.getLocation())){
                 viewHolder.address.setText("来自: 中国");
             }else {
                 viewHolder.address.setText("来自: " + bean.getLocation());

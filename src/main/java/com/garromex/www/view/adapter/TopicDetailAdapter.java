@@ -30,6 +30,7 @@ import com.garromex.www.view.adapter.holder.TopicDetailItemImgViewHolder;
 import com.garromex.www.view.adapter.holder.TopicDetailItemRemarkViewHolder;
 import com.garromex.www.view.adapter.holder.TopicDetailItemTxtViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TopicDetailAdapter extends BaseRecyclerAdapter {
@@ -127,7 +128,8 @@ public class TopicDetailAdapter extends BaseRecyclerAdapter {
             }
 
             // The click listener captures this row's sbBuilder. Each like or cancel edits that
-            // same builder, so the names shown follow the edits made on this row.
+            // same builder, so the names shown follow the edits made on this row, and the bean's
+            // liker list, so a later bind of this row shows them too.
             topicDetailItemFootViewHolder.mivTopicDZan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,12 +176,23 @@ public class TopicDetailAdapter extends BaseRecyclerAdapter {
                                             // as a new like.
                                             if (userDao.isExsit(Integer.valueOf(userId)) && "取消点赞成功".equals(entity)){
                                                 //数据库中有我的信息，取消点赞
-                                                if ((sbBuilder.toString()).length() == userbean.nickName.length() + 1){
+                                                // Only the user's own "name、" is taken out, wherever
+                                                // it stands; a builder without it keeps its names.
+                                                int at = ("、" + sbBuilder).indexOf("、" + userbean.nickName + "、");
+                                                if ((sbBuilder.toString()).equals(userbean.nickName + "、")){
                                                     sbBuilder.replace(0, userbean.nickName.length() , "");
-                                                }else {
-                                                    sbBuilder.replace(0, userbean.nickName.length() + 1, "");
+                                                }else if (at >= 0) {
+                                                    sbBuilder.replace(at, at + userbean.nickName.length() + 1, "");
                                                 }
-                                                final String likeUsers = sbBuilder.substring(0, sbBuilder.lastIndexOf("、")).toString();
+                                                List<UserGoodBean.ResultBean> zans = mTopicDetailBean.getUserZanlist();
+                                                for (int i = 0; zans != null && i < zans.size(); i++) {
+                                                    if (userbean.nickName.equals(zans.get(i).getNickName())) {
+                                                        zans.remove(i);
+                                                        break;
+                                                    }
+                                                }
+                                                // An empty builder, with no "、" left, shows no names.
+                                                final String likeUsers = sbBuilder.substring(0, Math.max(sbBuilder.lastIndexOf("、"), 0)).toString();
                                                 // The lone separator left over from the single-name
                                                 // case is cleared after likeUsers has been taken
                                                 // from it.
@@ -192,6 +205,12 @@ public class TopicDetailAdapter extends BaseRecyclerAdapter {
                                             }else{
                                                 //点赞
                                                 sbBuilder.insert(0,userbean.nickName+"、");
+                                                UserGoodBean.ResultBean zan = new UserGoodBean.ResultBean();
+                                                zan.setNickName(userbean.nickName);
+                                                if (mTopicDetailBean.getUserZanlist() == null) {
+                                                    mTopicDetailBean.setUserZanlist(new ArrayList<UserGoodBean.ResultBean>());
+                                                }
+                                                mTopicDetailBean.getUserZanlist().add(0, zan);
                                                 final String likeUsers = sbBuilder.substring(0, sbBuilder.lastIndexOf("、")).toString();
                                                 LogUtil.d("dianzan sbbuilder = " + sbBuilder.toString() + ", likeusers = " + likeUsers);
                                                 topicDetailItemFootViewHolder.setZanNum(likeUsers);

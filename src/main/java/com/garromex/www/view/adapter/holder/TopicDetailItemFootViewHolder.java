@@ -3,6 +3,7 @@ package com.garromex.www.view.adapter.holder;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -58,12 +59,14 @@ public class TopicDetailItemFootViewHolder extends RecyclerView.ViewHolder{
                 String[] likeUsers = users.split("、");
                 LogUtil.d("-----holder --" + likeUsers.length);
                 if (likeUsers.length > 0) {
+                    int from = 0;
                     for (int i = 0; i < likeUsers.length; i++) {
                         final String name = likeUsers[i];
-                        // indexOf finds the first match, so a repeated name, or one that is part
-                        // of an earlier name, gets its span on that first match. Example: with
-                        // users "A、B", B has index 2, so its span starts at 4.
-                        int index = users.indexOf(name);
+                        // indexOf searches from the end of the previous name, so a repeated name,
+                        // or one that is part of an earlier name, gets its span on its own place.
+                        // Example: with users "A、B", B has index 2, so its span starts at 4.
+                        int index = users.indexOf(name, from);
+                        from = index + name.length();
                         int startIndex = index + spanStr.length();
                         ssb.setSpan(new ClickableSpan() {
                             @Override
@@ -76,7 +79,7 @@ public class TopicDetailItemFootViewHolder extends RecyclerView.ViewHolder{
                                 super.updateDrawState(ds);
                                 ds.setUnderlineText(false);
                             }
-                        }, startIndex, startIndex + name.length(), ImageSpan.ALIGN_BOTTOM);
+                        }, startIndex, startIndex + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 // The count is the number of pieces split on "、", so a trailing separator changes
