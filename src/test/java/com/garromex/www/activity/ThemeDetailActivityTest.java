@@ -101,4 +101,10 @@ public class ThemeDetailActivityTest {
             api.set(null, null);
         }
     }
+
+    @Test
+    public void aTopicRowSaysWhereTheTopicWasPosted() {
+        openMoviesWithATopic("detail_placed", "在北京发的");
+        assertEquals("来自: 北京", Steps.text(Steps.row(mList, 1), R.id.theme_detail_listitem_address));
+    }
 }

@@ -15,8 +15,7 @@ class ImgPraiseViewHolder extends TxtPraiseViewHolder {
     public MultiImageView multiImageView;
 
     /**
-     * super() has already called initSubView through the override, so calling it again here
-     * reaches a stub that findViewById may no longer return.
+     * super() leaves the stub alone, so initSubView finds it here and inflates the grid into it.
      */
     public ImgPraiseViewHolder(View itemView) {
         super(itemView);
