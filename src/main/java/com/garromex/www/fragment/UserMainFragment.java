@@ -115,8 +115,8 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
             mLoginLayout.setVisibility(View.GONE);
             mUserScrollView.setVisibility(View.VISIBLE);
 
-            // Profile data is fetched on every resume and written to the local database, updating
-            // an existing row for this id or adding a new one.
+            // Profile data is fetched on every resume and login and written to the local database,
+            // updating an existing row for this id or adding a new one.
             ApiService.getInstance().getUserInfo(userId, new HttpResultListener<UserInfoBean.ResultBean>() {
                 @Override
                 public void onSuccess(UserInfoBean.ResultBean resultBean) {
@@ -286,7 +286,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
                     public void onSuccess(UserBean.ResultBean resultBean) {
                         LogUtil.d("resultBean.getUserId()=="+resultBean.getUserId());
                         // The returned id and user name are saved first so later resumes see the
-                        // user as logged in; login() only changes the visible section.
+                        // user as logged in; login() then shows the profile, filled from that id.
                         SPUtils.put(getActivity(),"userId", resultBean.getUserId());
                         SPUtils.put(getActivity(),"userName",resultBean.getUserName());
                         login();
