@@ -173,10 +173,10 @@ public class SMSProvingActivity extends BaseActivity implements View.OnClickList
 			Object data = msg.obj;
 			Log.e("event", "event=" + event);
 			// -1：操作完成
-			if(result == -1){
+			if(result == SMSSDK.RESULT_COMPLETE){
 
 				// 3：提交验证码
-				if(event == 3){
+				if(event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE){
 					// Sending what=2 to handlerText takes its reset branch, which clears the code
 					// field and shows getCord again.
 					Toast.makeText(getApplicationContext(), "验证通过，注册成功。", Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class SMSProvingActivity extends BaseActivity implements View.OnClickList
 					ControllerManager.getsmsHandler().onRegisterSuccess(iPhone,password.getText().toString());
 					finish();
 				}
-				else if(event == 2){
+				else if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE){
 					//获取验证码成功
 					reminderText();
 					// reminderText starts the countdown, and the get button comes back once it
