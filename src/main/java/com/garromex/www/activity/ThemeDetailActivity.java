@@ -221,7 +221,7 @@ public class ThemeDetailActivity extends BaseActivity implements OnRefreshListen
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Adds a divider line between rows.
-        recyclerView.addItemDecoration(new LineItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new LineItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     /**
