@@ -120,7 +120,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new LineItemDecoration(getContext(),1));
+            recyclerView.addItemDecoration(new LineItemDecoration(getContext(),LinearLayoutManager.VERTICAL));
         }
         recyclerView.setAdapter(adapter);
     }

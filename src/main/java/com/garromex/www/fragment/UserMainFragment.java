@@ -30,6 +30,7 @@ import com.garromex.www.bean.User;
 import com.garromex.www.bean.UserBean;
 import com.garromex.www.bean.UserInfoBean;
 import com.garromex.www.database.UserDao;
+import com.garromex.www.http.exception.NetworkException;
 import com.garromex.www.http.resultlistener.HttpResultListener;
 import com.garromex.www.http.resultlistener.SMSProvingEventHandler;
 import com.garromex.www.http.service.ApiService;
@@ -327,7 +328,7 @@ public class UserMainFragment extends BaseFragment implements View.OnClickListen
                             public void onSuccess(RegisterBean resultBean) {
                                 // A refused registration arrives here too, with a status other
                                 // than "200"; a new user is stored as login does.
-                                if (!"200".equals(resultBean.getStatus())) {
+                                if (!NetworkException.REQUEST_OK.equals(resultBean.getStatus())) {
                                     ToastUtil.showMessage(resultBean.getMsg());
                                     return;
                                 }
