@@ -56,8 +56,7 @@ public class MessageFragment extends Fragment implements OnRefreshListener {
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View parentView = inflater.inflate(R.layout.fragment_message, container, false);
-        return parentView;
+        return inflater.inflate(R.layout.fragment_message, container, false);
     }
 
     private void initView(View parentView) {

@@ -62,8 +62,7 @@ public class ServicesFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, @org.jetbrains.annotations.Nullable ViewGroup container, @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         //初始化界面
-        View v = inflater.inflate(R.layout.fragment_services, container,false);
-        return v;
+        return inflater.inflate(R.layout.fragment_services, container,false);
     }
 
     //初始化界面

@@ -85,9 +85,7 @@ public class ThemeListFragment extends BaseFragment implements OnLoadMoreListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //绑定布局文件
-        View parentView= inflater.inflate(R.layout.layout_swipeloadmore_google_hook_style, container, false);
-
-        return parentView;
+        return inflater.inflate(R.layout.layout_swipeloadmore_google_hook_style, container, false);
     }
 
     /**
