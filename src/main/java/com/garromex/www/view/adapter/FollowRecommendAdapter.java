@@ -35,8 +35,7 @@ public class FollowRecommendAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_follow_child, parent, false);
-        FollowListViewHolder holder = new FollowListViewHolder(v);
-        return holder;
+        return new FollowListViewHolder(v);
     }
 
     @Override

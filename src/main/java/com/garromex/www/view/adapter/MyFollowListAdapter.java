@@ -35,8 +35,7 @@ public class MyFollowListAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myfollow_listitem, parent, false);
-        ThemeListViewHolder holder = new ThemeListViewHolder(v);
-        return holder;
+        return new ThemeListViewHolder(v);
     }
 
     @Override
