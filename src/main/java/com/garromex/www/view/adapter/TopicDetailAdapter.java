@@ -60,8 +60,6 @@ public class TopicDetailAdapter extends BaseRecyclerAdapter {
         // The topic body is split on "<img>". Each segment becomes one text or image row, and any
         // segment containing "http" is shown as an image.
         mContentList = topicDetailBean.getTopicDContent().split("<img>");
-        for (String item : mContentList) {
-        }
     }
 
     @Override
