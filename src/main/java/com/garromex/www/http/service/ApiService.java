@@ -92,7 +92,7 @@ public class ApiService {
                         // This check compares a boxed Integer, because getStatus here returns a
                         // number rather than the String that the other beans use. The error
                         // message is the status converted to text.
-                        if (Integer.valueOf("200") != titleBean.getStatus()) {
+                        if (Integer.valueOf(NetworkException.REQUEST_OK) != titleBean.getStatus()) {
                             throw new NetworkException(String.valueOf(titleBean.getStatus()));
                         }
                         return titleBean.getResult();
@@ -111,10 +111,10 @@ public class ApiService {
                     @Override
                     public List<SystemInfoBean.ResultBean> call(SystemInfoBean titleBean) {
                         LogUtil.d("status = " + titleBean.getStatus());
-                        // Most responses carry status as a String, so "200".equals(...) also
+                        // Most responses carry status as a String, so REQUEST_OK.equals(...) also
                         // handles a null status: the check fails and a NetworkException is thrown
                         // rather than a NullPointerException.
-                        if (!"200".equals(titleBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(titleBean.getStatus())) {
                             throw new NetworkException(String.valueOf(titleBean.getStatus()));
                         }
                         return titleBean.getResult();
@@ -132,7 +132,7 @@ public class ApiService {
                 .map(new Func1<PraiseBean, List<PraiseBean.ResultBean>>() {
                     @Override
                     public List<PraiseBean.ResultBean> call(PraiseBean titleBean) {
-                        if (!"200".equals(titleBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(titleBean.getStatus())) {
                             throw new NetworkException(String.valueOf(titleBean.getStatus()));
                         }
                         return titleBean.getResult();
@@ -150,7 +150,7 @@ public class ApiService {
                 .map(new Func1<TopicDetailRemarkBean, TopicDetailRemarkBean.ResultBean>() {
                     @Override
                     public TopicDetailRemarkBean.ResultBean call(TopicDetailRemarkBean titleBean) {
-                        if (!"200".equals(titleBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(titleBean.getStatus())) {
                             throw new NetworkException(String.valueOf(titleBean.getStatus()));
                         }
                         return titleBean.getResult();
@@ -168,7 +168,7 @@ public class ApiService {
                 .map(new Func1<CommentBean, List<CommentBean.ResultBean>>() {
                     @Override
                     public List<CommentBean.ResultBean> call(CommentBean titleBean) {
-                        if (!"200".equals(titleBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(titleBean.getStatus())) {
                             throw new NetworkException(String.valueOf(titleBean.getStatus()));
                         }
                         return titleBean.getResult();
@@ -189,7 +189,7 @@ public class ApiService {
                         // RemarkBean's status is passed through String.valueOf before comparing,
                         // so the check works whatever type getStatus returns. submitWatcher does
                         // the same.
-                        if (!"200".equals(String.valueOf(remarkbean.getStatus()))) {
+                        if (!NetworkException.REQUEST_OK.equals(String.valueOf(remarkbean.getStatus()))) {
                             throw new NetworkException(String.valueOf(remarkbean.getStatus()));
                         }
                         return remarkbean.getMsg();
@@ -207,7 +207,7 @@ public class ApiService {
                 .map(new Func1<DeployBean, List<DeployBean.ResultBean>>() {
                     @Override
                     public List<DeployBean.ResultBean> call(DeployBean titleBean) {
-                        if (!"200".equals(titleBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(titleBean.getStatus())) {
                             throw new NetworkException(String.valueOf(titleBean.getStatus()));
                         }
                         return titleBean.getResult();
@@ -231,7 +231,7 @@ public class ApiService {
                     .map(new Func1<ThemeListBean, List<ThemeListBean.ResultBean>>() {
                         @Override
                         public List<ThemeListBean.ResultBean> call(ThemeListBean themeBean) {
-                            if (!"200".equals(themeBean.getStatus())) {
+                            if (!NetworkException.REQUEST_OK.equals(themeBean.getStatus())) {
                                 throw new NetworkException(themeBean.getStatus());
                             }
                             return themeBean.getResult();
@@ -243,7 +243,7 @@ public class ApiService {
                     .map(new Func1<ThemeListBean, List<ThemeListBean.ResultBean>>() {
                         @Override
                         public List<ThemeListBean.ResultBean> call(ThemeListBean themeBean) {
-                            if (!"200".equals(themeBean.getStatus())) {
+                            if (!NetworkException.REQUEST_OK.equals(themeBean.getStatus())) {
                                 throw new NetworkException(themeBean.getStatus());
                             }
                             return themeBean.getResult();
@@ -259,7 +259,7 @@ public class ApiService {
                 .map(new Func1<ZanBean, String>() {
                     @Override
                     public String call(ZanBean followBean) {
-                        if (!"200".equals(followBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(followBean.getStatus())) {
                             throw new NetworkException(followBean.getStatus());
                         }
                         return followBean.getMsg();
@@ -274,7 +274,7 @@ public class ApiService {
                 .map(new Func1<ZanJudge, String>() {
                     @Override
                     public String call(ZanJudge followBean) {
-                        if (!"200".equals(followBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(followBean.getStatus())) {
                             throw new NetworkException(followBean.getStatus());
                         }
                         // The outcome is the isfabulous flag from the nested result, not a
@@ -296,7 +296,7 @@ public class ApiService {
                 .map(new Func1<FollowBean, String>() {
                     @Override
                     public String call(FollowBean followBean) {
-                        if (!"200".equals(followBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(followBean.getStatus())) {
                             throw new NetworkException(followBean.getStatus());
                         }
                         return followBean.getMsg();
@@ -314,7 +314,7 @@ public class ApiService {
                 .map(new Func1<RemarkBean, String>() {
                     @Override
                     public String call(RemarkBean followBean) {
-                        if (!"200".equals(String.valueOf(followBean.getStatus()))) {
+                        if (!NetworkException.REQUEST_OK.equals(String.valueOf(followBean.getStatus()))) {
                             throw new NetworkException(String.valueOf(followBean.getStatus()));
                         }
                         return followBean.getMsg();
@@ -331,7 +331,7 @@ public class ApiService {
                 .map(new Func1<UpdateBean, UpdateBean.ResultBean>() {
                     @Override
                     public UpdateBean.ResultBean call(UpdateBean updateBean) {
-                        if (!"200".equals(updateBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(updateBean.getStatus())) {
                             throw new NetworkException(String.valueOf(updateBean.getStatus()));
                         }
                         return updateBean.getResult();
@@ -348,7 +348,7 @@ public class ApiService {
                 .map(new Func1<TopicDetailItemBean, List<TopicDetailItemBean.ResultBean>>() {
                     @Override
                     public List<TopicDetailItemBean.ResultBean> call(TopicDetailItemBean themeBean) {
-                        if (!"200".equals(themeBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(themeBean.getStatus())) {
                             throw new NetworkException(themeBean.getStatus());
                         }
                         return themeBean.getResult();
@@ -364,7 +364,7 @@ public class ApiService {
                     public List<FollowListBean.ResultBean.ListBean> call(FollowListBean FollowBean) {
                         // The follow list reports success through getCode rather than getStatus.
                         // The payload is nested one level deeper, under getResult().getList().
-                        if (!"200".equals(FollowBean.getCode())) {
+                        if (!NetworkException.REQUEST_OK.equals(FollowBean.getCode())) {
                             throw new NetworkException(FollowBean.getCode());
                         }
                         return FollowBean.getResult().getList();
@@ -378,7 +378,7 @@ public class ApiService {
                 .map(new Func1<UserInfoBean, UserInfoBean.ResultBean>() {
                     @Override
                     public UserInfoBean.ResultBean call(UserInfoBean UserBeans) {
-                        if (!"200".equals(UserBeans.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(UserBeans.getStatus())) {
                             throw new NetworkException(UserBeans.getStatus());
                         }
                         return UserBeans.getResult();
@@ -392,7 +392,7 @@ public class ApiService {
                 .map(new Func1<UserGoodBean, List<UserGoodBean.ResultBean>>() {
                     @Override
                     public List<UserGoodBean.ResultBean> call(UserGoodBean ugoodbean) {
-                        if (!"200".equals(ugoodbean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(ugoodbean.getStatus())) {
                             throw new NetworkException(ugoodbean.getStatus());
                         }
                         return ugoodbean.getResult();
@@ -411,7 +411,7 @@ public class ApiService {
                 .map(new Func1<UserBean, UserBean.ResultBean>() {
                     @Override
                     public UserBean.ResultBean call(UserBean UserBeans) {
-                        if (!"200".equals(UserBeans.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(UserBeans.getStatus())) {
                             throw new NetworkException(UserBeans.getStatus());
                         }
                         return UserBeans.getResult();
@@ -444,7 +444,7 @@ public class ApiService {
                     .map(new Func1<FollowRecommendBean, List<FollowRecommendBean.ResultBean>>() {
                         @Override
                         public List<FollowRecommendBean.ResultBean> call(FollowRecommendBean followRecommendBean) {
-                            if (!"200".equals(followRecommendBean.getStatus())) {
+                            if (!NetworkException.REQUEST_OK.equals(followRecommendBean.getStatus())) {
                                 throw new NetworkException(followRecommendBean.getStatus());
                             }
                             return followRecommendBean.getResult();
@@ -456,7 +456,7 @@ public class ApiService {
                     .map(new Func1<FollowRecommendBean, List<FollowRecommendBean.ResultBean>>() {
                         @Override
                         public List<FollowRecommendBean.ResultBean> call(FollowRecommendBean followRecommendBean) {
-                            if (!"200".equals(followRecommendBean.getStatus())) {
+                            if (!NetworkException.REQUEST_OK.equals(followRecommendBean.getStatus())) {
                                 throw new NetworkException(followRecommendBean.getStatus());
                             }
                             return followRecommendBean.getResult();
@@ -503,7 +503,7 @@ public class ApiService {
                 .map(new Func1<PostTopicBean, PostTopicBean>() {
                          @Override
                          public PostTopicBean call(PostTopicBean Result) {
-                             if (!"200".equals(Result.getStatus())) {
+                             if (!NetworkException.REQUEST_OK.equals(Result.getStatus())) {
                                  throw new NetworkException(String.valueOf(Result.getStatus()));
                              }
                              return Result;
@@ -539,7 +539,7 @@ public class ApiService {
                 .map(new Func1<PostUsrBean, PostUsrBean.ResultBean>() {
                     @Override
                     public PostUsrBean.ResultBean call(PostUsrBean Result) {
-                        if (!"200".equals(Result.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(Result.getStatus())) {
                             throw new NetworkException(String.valueOf(Result.getStatus()));
                         }
                         return Result.getResult();
@@ -556,7 +556,7 @@ public class ApiService {
                 .map(new Func1<MyFollowBean, List<MyFollowBean.ResultBean>>() {
                     @Override
                     public List<MyFollowBean.ResultBean> call(MyFollowBean mMyFollowBean) {
-                        if (!"200".equals(mMyFollowBean.getStatus())) {
+                        if (!NetworkException.REQUEST_OK.equals(mMyFollowBean.getStatus())) {
                             throw new NetworkException(mMyFollowBean.getStatus());
                         }
                         return mMyFollowBean.getResult();
