@@ -77,7 +77,7 @@ public class ThemeDetailActivityTest {
 
     @Test
     public void aPullDownRefreshEndsAndAFailedTopicLoadIsToldOnTheScreen() throws Exception {
-        openMoviesWithATopic("detail_refresh14", "刷新");
+        openMoviesWithATopic("detail_refresh", "刷新");
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) mList.getParent();
         swipe.setRefreshing(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
