@@ -30,11 +30,8 @@ public class FollowAdapterTest {
 
     @Test
     public void showsGroupsThenTheFollowedCirclesAndAChildOpensThemeDetail() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ExpandableListView list = new ExpandableListView(activity);
-        FollowAdapter adapter = new FollowAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        ExpandableListView list = shownList();
+        FollowAdapter adapter = (FollowAdapter) list.getExpandableListAdapter();
         assertEquals(Arrays.asList("明星", "情感", "游戏"), rows(list, R.id.parent_title));
 
         String userId = Steps.logIn("follow_adapter_user");
@@ -54,11 +51,8 @@ public class FollowAdapterTest {
 
     @Test
     public void moreThanSixFollowsGroupUnderTheirOwnTitles() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ExpandableListView list = new ExpandableListView(activity);
-        FollowAdapter adapter = new FollowAdapter(activity);
-        list.setAdapter(adapter);
-        activity.setContentView(list);
+        ExpandableListView list = shownList();
+        FollowAdapter adapter = (FollowAdapter) list.getExpandableListAdapter();
         String userId = Steps.logIn("follow_adapter_seven");
         for (String circle : new String[]{"6", "7", "8", "9", "13", "14", "15"}) {
             Steps.call(l -> ApiService.getInstance().submitFollow(userId, circle, "1", l));
@@ -80,6 +74,15 @@ public class FollowAdapterTest {
                 UIFactory.createAnchorParams(1, 0, 0, wrap, match, false, UIFactory.BELOW))) {
             assertEquals(wrap + " " + match, p.width + " " + p.height);
         }
+    }
+
+    /** A list on its own screen, showing a new FollowAdapter. */
+    private static ExpandableListView shownList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableListView list = new ExpandableListView(activity);
+        list.setAdapter(new FollowAdapter(activity));
+        activity.setContentView(list);
+        return list;
     }
 
     /** Expands every group and lists the given text of the rows that have it. */
